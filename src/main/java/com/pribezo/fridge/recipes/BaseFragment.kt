@@ -1,0 +1,158 @@
+package com.pribezo.fridge.recipes
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import c.b.e_2
+import com.pribezo.fridge.recipes.ads.AppPrefs
+import com.pribezo.fridge.recipes.ads.AppUtils
+import com.pribezo.fridge.recipes.api.ApiClient
+import e.d0
+import g.k
+import java.io.IOException
+import org.json.JSONObject
+
+/**
+ * The hosting activity must be a BaseActivity. Requests go into its disposables, and each cast
+ * throws otherwise.
+ */
+open class BaseFragment : Fragment(), View.OnClickListener {
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Requests live in the activity's holder, so they outlive this view unless cancelRequests
+        // ends them.
+        cancelRequests()
+    }
+
+    // The base version always throws; it has to be overridden
+    open fun cancelRequests() {
+        throw NullPointerException()
+    }
+
+    open fun onRawResponse(url: String) {}
+
+    override fun onClick(view: View) {}
+
+    open fun showError(url: String, errorMessage: String, i: Int) {
+        AppUtils.logMessage("getError code : $i")
+        AppUtils.logMessage("getError url : $url")
+        AppUtils.logMessage("getError errorMessage : $errorMessage")
+    }
+
+    open fun logResponse(url: String, data: String) {
+        AppUtils.logMessage("url : $url")
+        AppUtils.logMessage("data : $data")
+    }
+
+    fun fetchData(call: e_2<k<d0>>, showLoading: Boolean) {
+        if (showLoading) {
+            // Here the loading hook is onRawResponse, called with the stored abiNguon value before
+            // any request.
+            onRawResponse(
+                    AppPrefs.getString2(
+                            activity as BaseActivity,
+                            AppPrefs.abiNguon)
+            )
+        }
+        // Runs before the isAdded checks, so calling this while detached throws on the cast.
+        if (AppUtils.isNetworkConnected(activity as BaseActivity)) {
+            (activity as BaseActivity).disposables?.d(call
+                    .i(c.b.q.a_2.a())
+                    .d(c.b.j.b.a_2.a())
+                    .j(object : c.b.o.a_2<k<d0>>() {
+                        override fun a() {}
+                        override fun e(responseBodyResponse: k<d0>) {
+                            // Replies can arrive after the fragment is detached. They are dropped
+                            // then, because getString and the activity cast would throw.
+                            if (this@BaseFragment.getActivity() != null && isAdded) {
+                                val url = responseBodyResponse.f().R().h().toString()
+                                var ioException: IOException? = null
+                                var res: String? = null
+                                try {
+                                    if (responseBodyResponse.d()) {
+
+                                        if (responseBodyResponse.a() != null) {
+                                            res = responseBodyResponse.a()?.p()
+
+                                        } else {
+                                            showError(url,
+                                                    getString(R.string.title_load_data_error), responseBodyResponse.b()
+                                            )
+                                            return
+                                        }
+
+                                    } else {
+                                        showError(url, responseBodyResponse.e(), responseBodyResponse.b())
+                                        return
+                                    }
+                                } catch (e: IOException) {
+                                    ioException = e
+                                }
+
+                                if (ioException == null) {
+                                    if (res == null) {
+                                        try {
+                                            showError(url, getString(R.string.title_load_data_error), -1)
+                                        } catch (e: IOException) {
+                                            ioException = e
+                                        }
+                                    } else {
+                                        try {
+                                            val msgCode = JSONObject(res).getInt("msgCode")
+                                            val msgContent = JSONObject(res).getString("msgContent")
+                                            val resultStr = JSONObject(res).get("result")
+                                            if (msgCode == 1 && resultStr != null) {
+                                                // A successful result is only passed to logResponse,
+                                                // so subclasses override it to use the data.
+                                                logResponse(url, resultStr.toString())
+                                            } else {
+                                                showError(url, msgContent, msgCode)
+                                            }
+                                        } catch (e: Exception) {
+                                            try {
+                                                // Plain text files are passed on unparsed
+                                                if (url.endsWith(".txt")) {
+                                                    logResponse(url, res)
+                                                } else {
+                                                    showError(url, getString(R.string.title_load_data_error), -1)
+                                                }
+                                            } catch (e: IOException) {
+                                                ioException = e
+                                            }
+
+                                        }
+
+                                    }
+                                }
+                                if (ioException != null) {
+                                    ioException.printStackTrace()
+                                    showError(url, ioException.message!!, responseBodyResponse.b())
+                                }
+                            }
+                        }
+
+                        override fun d(e: Throwable) {
+                            if (this@BaseFragment.getActivity() != null && isAdded) {
+                                // The client is cleared only while attached. A failure after
+                                // detaching leaves it as it is.
+                                ApiClient.setClient(null)
+                                showError(
+                                        AppPrefs.getString2(
+                                                activity as BaseActivity,
+                                                AppPrefs.abiNguon),
+                                        getString(R.string.title_load_data_error),
+                                        -1
+                                )
+                            }
+                        }
+                    })
+            )
+        } else if (this@BaseFragment.getActivity() != null && isAdded) {
+            // When offline and detached, nothing is reported.
+            showError(
+                    AppPrefs.getString2(activity as BaseActivity, AppPrefs.abiNguon),
+                    getString(R.string.message_connection_fail),
+                    404
+            )
+        }
+    }
+}
