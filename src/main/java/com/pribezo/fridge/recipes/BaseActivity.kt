@@ -5,13 +5,18 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import b.b.c.e_2
+import com.google.gson.Gson
 import com.pribezo.fridge.recipes.ads.AppPrefs
 import com.pribezo.fridge.recipes.ads.AppUtils
 import com.pribezo.fridge.recipes.api.ApiClient
 import com.pribezo.fridge.recipes.model.AdsModel
-import e.d0
-import g.k
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.schedulers.Schedulers
+import okhttp3.ResponseBody
+import retrofit2.Response
 import java.io.IOException
 import org.json.JSONObject
 
@@ -25,17 +30,17 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
      * Stays null until onCreate. While it is null, fetchData starts no request and reports
      * nothing. Fragments add their requests to this same holder.
      */
-    var disposables: c.b.k.a_2? = null
+    var disposables: CompositeDisposable? = null
         private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        disposables = c.b.k.a_2()
+        disposables = CompositeDisposable()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables?.e()
+        disposables?.dispose()
     }
 
     open fun onRawResponse(url: String, data: String) {}
@@ -44,7 +49,7 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
         try {
             // If this first step throws, the string is not saved and the previous adsModel stays.
             // Any failure here is dropped silently.
-            MyAppication.instance?.adsModel = e_2().i(data, AdsModel::class.java)
+            MyAppication.getSharedInstance()?.adsModel = Gson().fromJson(data, AdsModel::class.java)
             AppPrefs.putString2(this, AppPrefs.saveAds, data)
         } catch (e: Exception) {
         }
@@ -81,11 +86,11 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    fun fetchData(call: c.b.e_2<k<d0>>, showLoading: Boolean) {
+    fun fetchData(call: Observable<Response<ResponseBody>>, showLoading: Boolean) {
         fetchData(call, showLoading, false)
     }
 
-    fun fetchData(call: c.b.e_2<k<d0>>, showLoading: Boolean, isQc: Boolean) {
+    fun fetchData(call: Observable<Response<ResponseBody>>, showLoading: Boolean, isQc: Boolean) {
         if (showLoading) {
             // The hook receives the stored abiNguon value, not the request's url.
             onLoadStart(AppPrefs.getString2(this, AppPrefs.abiNguon))
@@ -94,29 +99,29 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
         // abiNguon value as url.
         if (AppUtils.isNetworkConnected(this)) {
             if (disposables != null) {
-                disposables!!.d(call
-                        .i(c.b.q.a_2.a())
-                        .d(c.b.j.b.a_2.a())
-                        .j(object : c.b.o.a_2<k<d0>>() {
-                            override fun a() {}
-                            override fun e(responseBodyResponse: k<d0>) {
-                                val url = responseBodyResponse.f().R().h().toString()
+                disposables!!.add(call
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(object : DisposableObserver<Response<ResponseBody>>() {
+                            override fun onComplete() {}
+                            override fun onNext(responseBodyResponse: Response<ResponseBody>) {
+                                val url = responseBodyResponse.raw().request().url().toString()
                                 var ioException: IOException? = null
                                 var res: String? = null
                                 try {
-                                    if (responseBodyResponse.d()) {
-                                        if (responseBodyResponse.a() != null) {
-                                            res = responseBodyResponse.a()?.p()
+                                    if (responseBodyResponse.isSuccessful) {
+                                        if (responseBodyResponse.body() != null) {
+                                            res = responseBodyResponse.body()?.string()
                                         } else {
                                             handleError(url,
-                                                    this@BaseActivity.getString(R.string.title_load_data_error), responseBodyResponse.b(), isQc
+                                                    this@BaseActivity.getString(R.string.title_load_data_error), responseBodyResponse.code(), isQc
                                             )
                                             return
                                         }
                                     } else {
                                         // Unless the reply passes the d() check, the message from
                                         // e() and the code from b() are reported unchanged.
-                                        handleError(url, responseBodyResponse.e(), responseBodyResponse.b(), isQc)
+                                        handleError(url, responseBodyResponse.message(), responseBodyResponse.code(), isQc)
                                         return
                                     }
                                 } catch (e: IOException) {
@@ -179,12 +184,12 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
                                 if (ioException != null) {
 
                                     ioException!!.printStackTrace()
-                                    handleError(url, ioException!!.message!!, responseBodyResponse.b(), isQc)
+                                    handleError(url, ioException!!.message!!, responseBodyResponse.code(), isQc)
 
                                 }
                             }
 
-                            override fun d(e: Throwable) {
+                            override fun onError(e: Throwable) {
                                 // Every stream error clears the client before the error is
                                 // reported.
                                 ApiClient.setClient(null)
@@ -228,7 +233,7 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
     fun refreshData() {
         // Runs without the loading hook and with isQc set, so the result goes to cacheResponse and
         // failures only to logQcError.
-        fetchData(ApiClient.getApi(this).getData(ApiClient.baseUrl), false, true)
+        fetchData(ApiClient.getApi(this).fetchByUrl(ApiClient.baseUrl), false, true)
     }
 
     open fun showToast(msg: String) {
@@ -241,9 +246,9 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
      * counts as absent.
      */
     fun initAds() {
-        if (MyAppication.instance?.adsModel == null) {
+        if (MyAppication.getSharedInstance()?.adsModel == null) {
             if (!AppPrefs.getString2(this, AppPrefs.saveAds).isNullOrEmpty()) {
-                MyAppication.instance?.adsModel = e_2().i(AppPrefs.getString2(this, AppPrefs.saveAds), AdsModel::class.java)
+                MyAppication.getSharedInstance()?.adsModel = Gson().fromJson(AppPrefs.getString2(this, AppPrefs.saveAds), AdsModel::class.java)
 
             } else {
                 refreshData()

@@ -2,12 +2,15 @@ package com.pribezo.fridge.recipes
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import c.b.e_2
 import com.pribezo.fridge.recipes.ads.AppPrefs
 import com.pribezo.fridge.recipes.ads.AppUtils
 import com.pribezo.fridge.recipes.api.ApiClient
-import e.d0
-import g.k
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.schedulers.Schedulers
+import okhttp3.ResponseBody
+import retrofit2.Response
 import java.io.IOException
 import org.json.JSONObject
 
@@ -23,9 +26,8 @@ open class BaseFragment : Fragment(), View.OnClickListener {
         cancelRequests()
     }
 
-    // The base version always throws; it has to be overridden
+    // The base version does nothing; a fragment with its own requests overrides it
     open fun cancelRequests() {
-        throw NullPointerException()
     }
 
     open fun onRawResponse(url: String) {}
@@ -43,7 +45,7 @@ open class BaseFragment : Fragment(), View.OnClickListener {
         AppUtils.logMessage("data : $data")
     }
 
-    fun fetchData(call: e_2<k<d0>>, showLoading: Boolean) {
+    fun fetchData(call: Observable<Response<ResponseBody>>, showLoading: Boolean) {
         if (showLoading) {
             // Here the loading hook is onRawResponse, called with the stored abiNguon value before
             // any request.
@@ -55,33 +57,33 @@ open class BaseFragment : Fragment(), View.OnClickListener {
         }
         // Runs before the isAdded checks, so calling this while detached throws on the cast.
         if (AppUtils.isNetworkConnected(activity as BaseActivity)) {
-            (activity as BaseActivity).disposables?.d(call
-                    .i(c.b.q.a_2.a())
-                    .d(c.b.j.b.a_2.a())
-                    .j(object : c.b.o.a_2<k<d0>>() {
-                        override fun a() {}
-                        override fun e(responseBodyResponse: k<d0>) {
+            (activity as BaseActivity).disposables?.add(call
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(object : DisposableObserver<Response<ResponseBody>>() {
+                        override fun onComplete() {}
+                        override fun onNext(responseBodyResponse: Response<ResponseBody>) {
                             // Replies can arrive after the fragment is detached. They are dropped
                             // then, because getString and the activity cast would throw.
                             if (this@BaseFragment.getActivity() != null && isAdded) {
-                                val url = responseBodyResponse.f().R().h().toString()
+                                val url = responseBodyResponse.raw().request().url().toString()
                                 var ioException: IOException? = null
                                 var res: String? = null
                                 try {
-                                    if (responseBodyResponse.d()) {
+                                    if (responseBodyResponse.isSuccessful) {
 
-                                        if (responseBodyResponse.a() != null) {
-                                            res = responseBodyResponse.a()?.p()
+                                        if (responseBodyResponse.body() != null) {
+                                            res = responseBodyResponse.body()?.string()
 
                                         } else {
                                             showError(url,
-                                                    getString(R.string.title_load_data_error), responseBodyResponse.b()
+                                                    getString(R.string.title_load_data_error), responseBodyResponse.code()
                                             )
                                             return
                                         }
 
                                     } else {
-                                        showError(url, responseBodyResponse.e(), responseBodyResponse.b())
+                                        showError(url, responseBodyResponse.message(), responseBodyResponse.code())
                                         return
                                     }
                                 } catch (e: IOException) {
@@ -125,12 +127,12 @@ open class BaseFragment : Fragment(), View.OnClickListener {
                                 }
                                 if (ioException != null) {
                                     ioException.printStackTrace()
-                                    showError(url, ioException.message!!, responseBodyResponse.b())
+                                    showError(url, ioException.message!!, responseBodyResponse.code())
                                 }
                             }
                         }
 
-                        override fun d(e: Throwable) {
+                        override fun onError(e: Throwable) {
                             if (this@BaseFragment.getActivity() != null && isAdded) {
                                 // The client is cleared only while attached. A failure after
                                 // detaching leaves it as it is.

@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.multidex.MultiDex;
 
 import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.pribezo.fridge.recipes.ads.AppPrefs;
 import com.pribezo.fridge.recipes.ads.AppUtils;
 import com.pribezo.fridge.recipes.ads.IntentKeys;
@@ -14,7 +14,7 @@ import com.pribezo.fridge.recipes.db.RecipeDbHelper;
 import com.pribezo.fridge.recipes.api.ApiClient;
 import com.pribezo.fridge.recipes.model.AdsModel;
 
-import d.j.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -32,7 +32,7 @@ public final class MyAppication extends Application {
     private boolean adsEnabled;
     private com.google.android.gms.ads.i interstitialAd;
     private boolean pendingReload;
-    private final ArrayList<j> nativeAds = new ArrayList<>();
+    private final ArrayList<UnifiedNativeAd> nativeAds = new ArrayList<>();
     private int adInterval = 5;
 
     public interface AdCloseListener {
@@ -49,7 +49,7 @@ public final class MyAppication extends Application {
 
     @Override
     protected void attachBaseContext(Context base) {
-        f_2.c(base, "base");
+        Intrinsics.checkParameterIsNotNull(base, "base");
         super.attachBaseContext(base);
         // This must run in attachBaseContext, before any class from a secondary dex is touched.
         // Calling it in onCreate would be too late.
@@ -83,7 +83,7 @@ public final class MyAppication extends Application {
         return this.adsEnabled;
     }
 
-    public final ArrayList<j> getNativeAds() {
+    public final ArrayList<UnifiedNativeAd> getNativeAds() {
         return this.nativeAds;
     }
 
@@ -96,7 +96,7 @@ public final class MyAppication extends Application {
     }
 
     public final void initAds(Context context) {
-        f_2.c(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         if (this.adsEnabled) {
             AppPrefs appPrefs = AppPrefs.INSTANCE;
             // A first run stamps the show time. Otherwise the stored 0 would make elapsed huge,
@@ -150,7 +150,7 @@ public final class MyAppication extends Application {
                             MyAppication myAppication = MyAppication.this;
                             String timeClick = appPrefs2.getTimeClick();
                             Calendar calendar = Calendar.getInstance();
-                            f_2.b(calendar, "Calendar.getInstance()");
+                            Intrinsics.checkExpressionValueIsNotNull(calendar, "Calendar.getInstance()");
                             appPrefs2.putLong2(myAppication, timeClick, calendar.getTimeInMillis());
                             MyAppication.this.refreshAds();
                         }
@@ -168,7 +168,7 @@ public final class MyAppication extends Application {
         super.onCreate();
         instance = this;
         Context applicationContext = getApplicationContext();
-        f_2.b(applicationContext, "applicationContext");
+        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
         this.appHelper = new RecipeDbHelper(applicationContext);
         ApiClient apiClient = ApiClient.INSTANCE;
         // Assemble the two base addresses from parts provided by the native library
@@ -205,7 +205,7 @@ public final class MyAppication extends Application {
     }
 
     public final void showAd(AdCloseListener adCloseListener) {
-        f_2.c(adCloseListener, "adCloseListener");
+        Intrinsics.checkParameterIsNotNull(adCloseListener, "adCloseListener");
         AppPrefs appPrefs = AppPrefs.INSTANCE;
         int i = appPrefs.getInt2(this, appPrefs.getCountAds());
         // The counter grows on every call, shown or not. It is reset to 0 only after a show.
@@ -250,7 +250,7 @@ public final class MyAppication extends Application {
             // reset after a show, so the third call after a show is the first that can show again.
             return loaded.booleanValue() && appPrefs.getInt2(this, appPrefs.getCountAds()) >= 3 && elapsed >= 150000 && this.adsEnabled;
         }
-        f_2.g();
+        Intrinsics.throwNpe();
         throw null;
     }
 
@@ -261,7 +261,7 @@ public final class MyAppication extends Application {
             if (ad != null) {
                 Boolean loading = ad != null ? Boolean.valueOf(ad.c()) : null;
                 if (loading == null) {
-                    f_2.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 if (loading.booleanValue()) {
@@ -272,7 +272,7 @@ public final class MyAppication extends Application {
             if (currentAd != null) {
                 Boolean loaded = currentAd != null ? Boolean.valueOf(currentAd.b()) : null;
                 if (loaded == null) {
-                    f_2.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 if (loaded.booleanValue()) {
@@ -298,7 +298,7 @@ public final class MyAppication extends Application {
         private Companion() {
         }
 
-        public Companion(d.j.b.d_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -308,6 +308,10 @@ public final class MyAppication extends Application {
         public final synchronized MyAppication getSharedInstance() {
             return MyAppication.instance;
         }
+    }
+
+    public static MyAppication getSharedInstance() {
+        return Companion.getSharedInstance();
     }
 
     static {

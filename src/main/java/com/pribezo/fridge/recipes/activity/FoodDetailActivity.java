@@ -35,8 +35,6 @@ import com.pribezo.fridge.recipes.custom.SquareImageView;
 import com.pribezo.fridge.recipes.db.RecipeDbHelper;
 import com.pribezo.fridge.recipes.model.Detail;
 
-import d.n.d_2;
-
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.Calendar;
@@ -69,41 +67,41 @@ public final class FoodDetailActivity extends BaseActivity {
         AssetManager assets = this.getAssets();
         this.html = (assets != null ? this.readAssetFile(assets, "json", "detail_recipes_bettycrocker.html") : null) + "";
         String current = this.html;
-        this.html = current == null ? null : d_2.g(current, "ten_mon_an", "" + (recipe != null ? recipe.getName() : null), false, 4, (Object)null);
-        this.html = this.html == null ? null : d_2.g(this.html, "cook_time", "" + (recipe != null ? recipe.getTime() : null), false, 4, (Object)null);
+        this.html = current == null ? null : current.replace("ten_mon_an", "" + (recipe != null ? recipe.getName() : null));
+        this.html = this.html == null ? null : this.html.replace("cook_time", "" + (recipe != null ? recipe.getTime() : null));
         String imageUrl = recipe != null ? recipe.getImage() : null;
         if (imageUrl == null || imageUrl.length() == 0) {
             current = this.html;
-            this.html = current == null ? null : d_2.g(current, "detail_image", "", false, 4, (Object)null);
-        } else if (d_2.i(imageUrl, "http", false, 2, (Object)null)) {
+            this.html = current == null ? null : current.replace("detail_image", "");
+        } else if (imageUrl.startsWith("http")) {
             current = this.html;
             if (current != null) {
-                this.html = d_2.g(current, "detail_image", "" + recipe.getImage(), false, 4, (Object)null);
+                this.html = current.replace("detail_image", "" + recipe.getImage());
             }
-        } else if (d_2.l(imageUrl, "www.", false, 2, (Object)null)) {
+        } else if (imageUrl.contains("www.")) {
             current = this.html;
             if (current != null) {
-                this.html = d_2.g(current, "detail_image", "https:" + recipe.getImage(), false, 4, (Object)null);
+                this.html = current.replace("detail_image", "https:" + recipe.getImage());
             }
         } else {
             current = this.html;
             if (current != null) {
                 AppPrefs prefs = AppPrefs.INSTANCE;
                 String imageBaseUrl = prefs.getString2((Context)this, prefs.getAbiNguon());
-                this.html = d_2.g(current, "detail_image", imageBaseUrl + recipe.getImage(), false, 4, (Object)null);
+                this.html = current.replace("detail_image", imageBaseUrl + recipe.getImage());
             }
         }
 
         current = this.html;
-        this.html = current == null ? null : d_2.g(current, "detail_description", "" + (recipe != null ? recipe.getDes() : null), false, 4, (Object)null);
+        this.html = current == null ? null : current.replace("detail_description", "" + (recipe != null ? recipe.getDes() : null));
         current = this.html;
-        this.html = current == null ? null : d_2.g(current, "detail_ingredient", "" + (recipe != null ? recipe.getIngredient() : null), false, 4, (Object)null);
+        this.html = current == null ? null : current.replace("detail_ingredient", "" + (recipe != null ? recipe.getIngredient() : null));
         current = this.html;
-        this.html = current == null ? null : d_2.g(current, "detail_steps", "" + (recipe != null ? recipe.getStep() : null), false, 4, (Object)null);
+        this.html = current == null ? null : current.replace("detail_steps", "" + (recipe != null ? recipe.getStep() : null));
         current = this.html;
-        this.html = current == null ? null : d_2.g(current, "detail_expert", "" + (recipe != null ? recipe.getExpert() : null), false, 4, (Object)null);
+        this.html = current == null ? null : current.replace("detail_expert", "" + (recipe != null ? recipe.getExpert() : null));
         current = this.html;
-        this.html = current == null ? null : d_2.g(current, "detail_nutrition", "" + (recipe != null ? recipe.getNutrition() : null), false, 4, (Object)null);
+        this.html = current == null ? null : current.replace("detail_nutrition", "" + (recipe != null ? recipe.getNutrition() : null));
         ((WebView)this.findCachedView(ViewIds.webView)).loadDataWithBaseURL("", this.html, "text/html", "utf-8", "");
         RelativeLayout saveLayout = (RelativeLayout)this.findCachedView(ViewIds.saveRecipeLayout);
         if (saveLayout != null) {
@@ -475,6 +473,10 @@ public final class FoodDetailActivity extends BaseActivity {
     public final void onAdFinished() {
     }
 
+    // Called once the screen is set up; like onAdFinished, nothing more is done here yet.
+    public final void onContentReady() {
+    }
+
     public final void toggleBookmark() {
         MyAppication app = MyAppication.Companion.getSharedInstance();
         Boolean isSaved = null;
@@ -491,7 +493,7 @@ public final class FoodDetailActivity extends BaseActivity {
             throw new NullPointerException();
         } else {
             if (isSaved) {
-                ConfirmDialogFragment.FactoryDialog factoryDialog = ConfirmDialogFragment.FACTORY;
+                ConfirmDialogFragment.Factory factoryDialog = ConfirmDialogFragment.FACTORY;
                 String des = this.getString(R.string.message_delete_food);
                 String ok = this.getString(R.string.title_ok);
                 String cancel = this.getString(R.string.title_cancel);
@@ -560,17 +562,17 @@ public final class FoodDetailActivity extends BaseActivity {
             InputStream stream = $this$fileAsString.open(dir + "/" + filename);
             String text;
             try {
-                byte[] data = d.i.a_2.c(stream);
+                byte[] data = kotlin.io.ByteStreamsKt.readBytes(stream);
                 Charset charset = Charset.defaultCharset();
                 text = new String(data, charset);
             } catch (Throwable error) {
                 try {
                     throw error;
                 } finally {
-                    d.i.b_2.a(stream, error);
+                    kotlin.io.CloseableKt.closeFinally(stream, error);
                 }
             }
-            d.i.b_2.a(stream, null);
+            kotlin.io.CloseableKt.closeFinally(stream, null);
             return text;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

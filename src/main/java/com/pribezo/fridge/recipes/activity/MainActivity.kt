@@ -155,8 +155,8 @@ class MainActivity : BaseActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val id = item.itemId
         if (id == R.id.action_search) {
-            val dialog = SearchDialogFragment.factory.newInstance()!!
-            dialog.setSearchListener(object : SearchDialogFragment.SearchListener {
+            val dialog = SearchDialogFragment.newInstance()
+            dialog.listener = (object : SearchDialogFragment.SearchListener {
                 override fun onKeywordSearch(keySearch: String) {
                     dialog.dismiss()
                     val bundleData = Bundle()

@@ -11,6 +11,8 @@ import com.pribezo.fridge.recipes.ViewIds;
 import com.pribezo.fridge.recipes.custom.ItemViewHolder;
 import com.pribezo.fridge.recipes.model.ListCategory;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CategoryAdapter extends c.a.a.a.d_2 {
     public interface CategoryClickListener {
         void onItemClick(int index);
@@ -36,13 +38,13 @@ public final class CategoryAdapter extends c.a.a.a.d_2 {
 
     @Override
     public RecyclerView.ViewHolder m(View view) {
-        d.j.b.f_2.c(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         return new ItemViewHolder(view);
     }
 
     @Override
     public RecyclerView.ViewHolder p(View view) {
-        d.j.b.f_2.c(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         return new ItemViewHolder(view);
     }
 
@@ -60,10 +62,10 @@ public final class CategoryAdapter extends c.a.a.a.d_2 {
     @Override
     public void J(final RecyclerView.ViewHolder holder,
                                                     final int position) {
-        d.j.b.f_2.c(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         {
             TextView tv_item = holder.itemView.findViewById(ViewIds.tv_item);
-            d.j.b.f_2.b(tv_item, "holder.itemView.tv_item");
+            Intrinsics.checkExpressionValueIsNotNull(tv_item, "holder.itemView.tv_item");
             // position indexes getList() directly, so it must stay below a(). A null entry gets
             // empty text.
             tv_item.setText(category != null && category.getList() != null

@@ -9,8 +9,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.i;
-import b.a.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.pribezo.fridge.recipes.R;
 import com.pribezo.fridge.recipes.ViewIds;
@@ -19,6 +22,8 @@ import com.pribezo.fridge.recipes.custom.FoodImageView;
 import com.pribezo.fridge.recipes.custom.ItemViewHolder;
 import com.pribezo.fridge.recipes.custom.PageListener;
 import com.pribezo.fridge.recipes.model.Detail;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -41,17 +46,17 @@ public final class FoodAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
         // Built once and applied to every image request, so each row shares the same ic_noimage
         // options.
-        b.a.a.q.a_2 options = ((b.a.a.q.f_2) new b.a.a.q.f_2().b0(R.drawable.ic_noimage))
-                .m(R.drawable.ic_noimage);
-        d.j.b.f_2.b(options, "RequestOptions().placeho…or(R.drawable.ic_noimage)");
-        requestOptions = (b.a.a.q.f_2) options;
+        BaseRequestOptions<?> options = ((RequestOptions) new RequestOptions().placeholder(R.drawable.ic_noimage))
+                .error(R.drawable.ic_noimage);
+        Intrinsics.checkExpressionValueIsNotNull(options, "RequestOptions().placeho…or(R.drawable.ic_noimage)");
+        requestOptions = (RequestOptions) options;
     }
 
     public final PageListener getListener() {
         return listener;
     }
 
-    private final b.a.a.q.f_2 requestOptions;
+    private final RequestOptions requestOptions;
 
     public int getItemCount() {
         return details == null ? 0 : details.size();
@@ -60,10 +65,10 @@ public final class FoodAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        d.j.b.f_2.c(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_food_item,
                 parent, false);
-        d.j.b.f_2.b(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         return new ItemViewHolder(view);
 
     }
@@ -71,19 +76,19 @@ public final class FoodAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
     @Override
     public void onBindViewHolder(final ItemViewHolder holder, final int position) {
-        d.j.b.f_2.c(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
 
         // A null entry skips the name and image, so a recycled row keeps what an earlier bind set.
         // The click handlers below are still attached.
         if (details != null && details.get(position) != null) {
             {
                 TextView tv_name = holder.itemView.findViewById(ViewIds.tv_name);
-                d.j.b.f_2.b(tv_name, "holder.itemView.tv_name");
+                Intrinsics.checkExpressionValueIsNotNull(tv_name, "holder.itemView.tv_name");
                 tv_name.setText(details != null && details.get(position) != null
                         && details.get(position).getName() != null ?
                         details.get(position).getName() : "");
             }
-            i requestBuilder;
+            RequestBuilder<?> requestBuilder;
             // Resolves the image string in three steps. Null or empty shows ic_noimage. If
             // startsWithHttp is true, the string is loaded unchanged. If startsWithWww is true,
             // "https:" is put in front. Anything else is appended to the stored base.
@@ -92,25 +97,25 @@ public final class FoodAdapter extends RecyclerView.Adapter<ItemViewHolder> {
                             &&  !(details != null && details.get(position) != null ?
                     details.get(position).getImage() : null).isEmpty()
                                     && (details != null && details.get(position) != null && !details.get(position).getImage().isEmpty())) {
-                Boolean startsWithHttp = (details != null && details.get(position) != null && d.n.d_2.i(details.get(position).getImage(), "http", false, 2, null));
+                Boolean startsWithHttp = (details != null && details.get(position) != null && details.get(position).getImage().startsWith("http"));
                 if(startsWithHttp != null) {
                     if(startsWithHttp) {
-                        j requestManager = ((b.a.a.c_2) null).t(this.activity);
-                        requestManager.t(this.requestOptions);
-                        requestBuilder = requestManager.q(String.valueOf(details != null && details.get(position) != null ? details.get(position).getImage() : null));
+                        RequestManager requestManager = Glide.with(this.activity);
+                        requestManager.applyDefaultRequestOptions(this.requestOptions);
+                        requestBuilder = requestManager.load(String.valueOf(details != null && details.get(position) != null ? details.get(position).getImage() : null));
                     } else {
-                        Boolean startsWithWww = (details != null && details.get(position) != null && d.n.d_2.l(details.get(position).getImage(), "www.", false, 2, null));
+                        Boolean startsWithWww = (details != null && details.get(position) != null && details.get(position).getImage().contains("www."));
                         if(startsWithWww != null) {
-                            j requestManager;
+                            RequestManager requestManager;
                             if(startsWithWww) {
-                                requestManager = ((b.a.a.c_2) null).t(this.activity);
-                                requestManager.t(this.requestOptions);
+                                requestManager = Glide.with(this.activity);
+                                requestManager.applyDefaultRequestOptions(this.requestOptions);
                                 StringBuilder url = new StringBuilder();
                                 url.append("https:");
-                                requestBuilder = requestManager.q(url.append(details != null && details.get(position) != null ? details.get(position).getImage() : null).toString());
+                                requestBuilder = requestManager.load(url.append(details != null && details.get(position) != null ? details.get(position).getImage() : null).toString());
                             } else {
-                                requestManager = ((b.a.a.c_2) null).t(this.activity);
-                                requestManager.t(this.requestOptions);
+                                requestManager = Glide.with(this.activity);
+                                requestManager.applyDefaultRequestOptions(this.requestOptions);
                                 StringBuilder prefix = new StringBuilder();
                                 AppPrefs prefs = AppPrefs.INSTANCE;
                                 // The base is read from AppPrefs under getAbiNguon(). It is joined
@@ -119,25 +124,25 @@ public final class FoodAdapter extends RecyclerView.Adapter<ItemViewHolder> {
                                 Object baseUrl = prefix.append(prefs.getString2(this.activity, prefs.getAbiNguon())).toString();
                                 StringBuilder url = new StringBuilder();
                                 url.append(baseUrl);
-                                requestBuilder = requestManager.q(url.append(details != null && details.get(position) != null ? details.get(position).getImage() : null).toString());
+                                requestBuilder = requestManager.load(url.append(details != null && details.get(position) != null ? details.get(position).getImage() : null).toString());
                             }
                         } else {
-                            d.j.b.f_2.g();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                     }
                 } else {
-                    d.j.b.f_2.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             } else {
-                j requestManager = ((b.a.a.c_2) null).t(this.activity);
-                requestManager.t(this.requestOptions);
-                requestBuilder = requestManager.p(R.drawable.ic_noimage);
+                RequestManager requestManager = Glide.with(this.activity);
+                requestManager.applyDefaultRequestOptions(this.requestOptions);
+                requestBuilder = requestManager.load(R.drawable.ic_noimage);
             }
 
             FoodImageView imageView = holder.itemView.findViewById(ViewIds.imv_food);
-            requestBuilder.A0(imageView);
+            requestBuilder.into(imageView);
         }
 
         // The row must be rebound after inserts or removals, because the position is captured at
@@ -150,7 +155,7 @@ public final class FoodAdapter extends RecyclerView.Adapter<ItemViewHolder> {
         });
 
         ImageView imv_delete = holder.itemView.findViewById(ViewIds.imv_delete);
-        d.j.b.f_2.b(imv_delete, "holder.itemView.imv_delete");
+        Intrinsics.checkExpressionValueIsNotNull(imv_delete, "holder.itemView.imv_delete");
         // Set on every bind, so a recycled row never keeps an earlier hidden state.
         imv_delete.setVisibility(View.VISIBLE);
         imv_delete.setOnClickListener(new View.OnClickListener() {

@@ -8,9 +8,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.pribezo.fridge.recipes.MyAppication;
 import com.pribezo.fridge.recipes.R;
 import com.pribezo.fridge.recipes.ViewIds;
@@ -21,6 +25,9 @@ import com.pribezo.fridge.recipes.custom.IndexListener;
 import com.pribezo.fridge.recipes.custom.ItemViewHolder;
 import com.pribezo.fridge.recipes.custom.NativeAdViewHolder;
 import com.pribezo.fridge.recipes.model.Recipes;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,17 +48,17 @@ public final class RecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.recipes = recipes;
         this.listener = customAdapterListener;
 
-        b.a.a.q.a_2 options = ((b.a.a.q.f_2) new b.a.a.q.f_2().b0(R.drawable.ic_noimage))
-                .m(R.drawable.ic_noimage);
-        d.j.b.f_2.b(options, "RequestOptions().placeho…or(R.drawable.ic_noimage)");
-        requestOptions = (b.a.a.q.f_2) options;
+        BaseRequestOptions<?> options = ((RequestOptions) new RequestOptions().placeholder(R.drawable.ic_noimage))
+                .error(R.drawable.ic_noimage);
+        Intrinsics.checkExpressionValueIsNotNull(options, "RequestOptions().placeho…or(R.drawable.ic_noimage)");
+        requestOptions = (RequestOptions) options;
     }
 
     public final IndexListener getListener() {
         return listener;
     }
 
-    private final b.a.a.q.f_2 requestOptions;
+    private final RequestOptions requestOptions;
 
     public int getItemCount() {
         return recipes == null ? 0 : recipes.size();
@@ -61,9 +68,9 @@ public final class RecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int getItemViewType(int position) {
         // A null entry, or a null id or name, is also an ad slot.
         String id = recipes != null && recipes.get(position) != null ? recipes.get(position).getId() : null;
-        if (id != null && !d.n.d_2.d(id)) {
+        if (id != null && !StringsKt.isBlank(id)) {
             String name = recipes != null && recipes.get(position) != null ? recipes.get(position).getName() : null;
-            if (name != null && !d.n.d_2.d(name)) {
+            if (name != null && !StringsKt.isBlank(name)) {
                 return RecipeAdapter2.Companion.getItemType();
             }
         }
@@ -73,7 +80,7 @@ public final class RecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder (ViewGroup parent, int viewType) {
-        d.j.b.f_2.c(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
 
         // onBindViewHolder casts ad-type holders to NativeAdViewHolder, so this pairing of view
         // type and holder must hold.
@@ -84,7 +91,7 @@ public final class RecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_home_item,
                     parent, false);
-            d.j.b.f_2.b(view, "view");
+            Intrinsics.checkExpressionValueIsNotNull(view, "view");
             return new ItemViewHolder(view);
         }
 
@@ -93,7 +100,7 @@ public final class RecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder (RecyclerView.ViewHolder holder,final int position) {
-        d.j.b.f_2.c(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
 
         if (holder.getItemViewType() == RecipeAdapter2.Companion.getAdType()) {
 
@@ -101,8 +108,8 @@ public final class RecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Slots at positions 10, 18, 25 and 35 get ads 1 to 4, and every other ad slot reuses
             // ad 0. Any ad slot needs at least one loaded ad. An ad slot at position 35 needs
             // five, or get() throws. A null application or null list leaves the ad view unfilled.
-            ArrayList<j> nativeAds = application != null ? application.getNativeAds() : null;
-            j unifiedNativeAd = null;
+            ArrayList<UnifiedNativeAd> nativeAds = application != null ? application.getNativeAds() : null;
+            UnifiedNativeAd unifiedNativeAd = null;
             if (nativeAds != null) {
                 unifiedNativeAd = nativeAds.get(0);
                 if(position == 10)
@@ -127,12 +134,12 @@ public final class RecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (recipes != null && recipes.get(position) != null) {
                 {
                     TextView tv_name = holder.itemView.findViewById(ViewIds.tv_name);
-                    d.j.b.f_2.b(tv_name, "holder.itemView.tv_name");
+                    Intrinsics.checkExpressionValueIsNotNull(tv_name, "holder.itemView.tv_name");
                     tv_name.setText(recipes != null && recipes.get(position) != null
                             && recipes.get(position).getName() != null ?
                             recipes.get(position).getName() : "");
                 }
-                i requestBuilder;
+                RequestBuilder<?> requestBuilder;
                 // Same resolution as the list of Detail rows. Null or empty shows ic_noimage. If
                 // startsWithHttp is true, the string is used as is. If startsWithWww is true, it
                 // gets "https:" in front. Otherwise the stored base is prepended. The last test
@@ -143,25 +150,25 @@ public final class RecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         && !(recipes != null && recipes.get(position) != null ?
                         recipes.get(position).getImage() : null).isEmpty()
                         && (recipes != null && recipes.get(position) != null && !recipes.get(position).getImage().isEmpty())) {
-                    Boolean startsWithHttp = (recipes != null && recipes.get(position) != null && d.n.d_2.i(recipes.get(position).getImage(), "http", false, 2, null));
+                    Boolean startsWithHttp = (recipes != null && recipes.get(position) != null && recipes.get(position).getImage().startsWith("http"));
                     if (startsWithHttp != null) {
                         if (startsWithHttp) {
-                            b.a.a.j requestManager = ((b.a.a.c_2) null).t(this.activity);
-                            requestManager.t(this.requestOptions);
-                            requestBuilder = requestManager.q(String.valueOf(recipes != null && recipes.get(position) != null ? recipes.get(position).getImage() : null));
+                            RequestManager requestManager = Glide.with(this.activity);
+                            requestManager.applyDefaultRequestOptions(this.requestOptions);
+                            requestBuilder = requestManager.load(String.valueOf(recipes != null && recipes.get(position) != null ? recipes.get(position).getImage() : null));
                         } else {
-                            Boolean startsWithWww = (recipes != null && recipes.get(position) != null && d.n.d_2.l(recipes.get(position).getImage(), "www.", false, 2, null));
+                            Boolean startsWithWww = (recipes != null && recipes.get(position) != null && recipes.get(position).getImage().contains("www."));
                             if (startsWithWww != null) {
-                                b.a.a.j requestManager;
+                                RequestManager requestManager;
                                 if (startsWithWww) {
-                                    requestManager = ((b.a.a.c_2) null).t(this.activity);
-                                    requestManager.t(this.requestOptions);
+                                    requestManager = Glide.with(this.activity);
+                                    requestManager.applyDefaultRequestOptions(this.requestOptions);
                                     StringBuilder url = new StringBuilder();
                                     url.append("https:");
-                                    requestBuilder = requestManager.q(url.append(recipes != null && recipes.get(position) != null ? recipes.get(position).getImage() : null).toString());
+                                    requestBuilder = requestManager.load(url.append(recipes != null && recipes.get(position) != null ? recipes.get(position).getImage() : null).toString());
                                 } else {
-                                    requestManager = ((b.a.a.c_2) null).t(this.activity);
-                                    requestManager.t(this.requestOptions);
+                                    requestManager = Glide.with(this.activity);
+                                    requestManager.applyDefaultRequestOptions(this.requestOptions);
                                     StringBuilder prefix = new StringBuilder();
                                     AppPrefs prefs = AppPrefs.INSTANCE;
                                     // The base comes from AppPrefs under getAbiNguon() and is
@@ -170,27 +177,27 @@ public final class RecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     Object baseUrl = prefix.append(prefs.getString2(this.activity, prefs.getAbiNguon())).toString();
                                     StringBuilder url = new StringBuilder();
                                     url.append(baseUrl);
-                                    requestBuilder = requestManager.q(url.append(recipes != null && recipes.get(position) != null ? recipes.get(position).getImage() : null).toString());
+                                    requestBuilder = requestManager.load(url.append(recipes != null && recipes.get(position) != null ? recipes.get(position).getImage() : null).toString());
                                 }
                             } else {
-                                d.j.b.f_2.g();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                         }
                     } else {
-                        d.j.b.f_2.g();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 } else {
-                    b.a.a.j requestManager = ((b.a.a.c_2) null).t(this.activity);
-                    requestManager.t(this.requestOptions);
-                    requestBuilder = requestManager.p(R.drawable.ic_noimage);
+                    RequestManager requestManager = Glide.with(this.activity);
+                    requestManager.applyDefaultRequestOptions(this.requestOptions);
+                    requestBuilder = requestManager.load(R.drawable.ic_noimage);
                 }
 
                 // The view is looked up after the request is built, so every branch above must
                 // assign requestBuilder.
                 FoodImageView imageView = holder.itemView.findViewById(ViewIds.imv_food);
-                requestBuilder.A0(imageView);
+                requestBuilder.into(imageView);
 
             }
 

@@ -8,9 +8,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.pribezo.fridge.recipes.MyAppication;
 import com.pribezo.fridge.recipes.R;
 import com.pribezo.fridge.recipes.custom.FoodImageView;
@@ -21,6 +25,8 @@ import com.pribezo.fridge.recipes.model.Recipes;
 import com.pribezo.fridge.recipes.ads.AppPrefs;
 import com.pribezo.fridge.recipes.ads.AppUtils;
 
+import kotlin.text.StringsKt;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +35,7 @@ import java.util.List;
  * the recipe's id and name.
  */
 public final class RecipeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private final b.a.a.q.f_2 requestOptions;
+    private final RequestOptions requestOptions;
     private final Activity activity;
     private final List<Recipes> recipes;
     private final IndexListener listener;
@@ -75,9 +81,9 @@ public final class RecipeAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     public int getItemViewType(int position) {
         Recipes recipe;
         String id = this.recipes != null && (recipe = this.recipes.get(position)) != null ? recipe.getId() : null;
-        if (id != null && !d.n.d_2.d(id)) {
+        if (id != null && !StringsKt.isBlank(id)) {
             String name = this.recipes != null && (recipe = this.recipes.get(position)) != null ? recipe.getName() : null;
-            if (name != null && !d.n.d_2.d(name)) {
+            if (name != null && !StringsKt.isBlank(name)) {
                 return RecipeAdapter2.VIEW_TYPE_ITEM;
             }
         }
@@ -89,9 +95,9 @@ public final class RecipeAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         // The cast to NativeAdViewHolder below holds because onCreateViewHolder builds that holder
         // for every ad type.
         if (holder.getItemViewType() == VIEW_TYPE_AD) {
-            j nativeAd = null;
+            UnifiedNativeAd nativeAd = null;
             MyAppication application = MyAppication.Companion.getSharedInstance();
-            ArrayList<j> nativeAds = application != null ? application.getNativeAds() : null;
+            ArrayList<UnifiedNativeAd> nativeAds = application != null ? application.getNativeAds() : null;
             // the first ad is read before the one chosen for this position
             if (nativeAds != null) {
                 nativeAds.get(0);
@@ -140,58 +146,58 @@ public final class RecipeAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     tv_food_name_text = "";
                 }
                 tv_food_name.setText(tv_food_name_text);
-                i requestBuilder;
+                RequestBuilder<?> requestBuilder;
 
                 String image = (this.recipes != null && (recipe = this.recipes.get(position)) != null ? recipe.getImage() : null);
                 // A missing or empty image loads the ic_noimage drawable instead of a URL.
                 if (image == null || image.length() == 0) {
-                    b.a.a.j requestManager = b.a.a.c_2.t(this.activity);
-                    requestManager.t(this.requestOptions);
-                    requestBuilder = requestManager.p(R.drawable.ic_noimage);
+                    RequestManager requestManager = Glide.with(this.activity);
+                    requestManager.applyDefaultRequestOptions(this.requestOptions);
+                    requestBuilder = requestManager.load(R.drawable.ic_noimage);
                 } else {
                     String imageUrl;
                     Boolean wsImage = (this.recipes != null && (recipe = this.recipes.get(position)) != null && (imageUrl = recipe.getImage()) != null
-                            ? d.n.d_2.i(imageUrl, "http", false, 2, null)
+                            ? imageUrl.startsWith("http")
                             : null);
                     // The image was non-empty above, so this is null only if the recipe changed
                     // between reads. Binding then throws.
                     if (wsImage == null) {
                         throw new NullPointerException();
                     }
-                    b.a.a.j requestManager;
+                    RequestManager requestManager;
                     StringBuilder urlBuilder;
                     String path = null;
                     if (wsImage.booleanValue()) {
-                        requestManager = b.a.a.c_2.t(this.activity);
-                        requestManager.t(this.requestOptions);
+                        requestManager = Glide.with(this.activity);
+                        requestManager.applyDefaultRequestOptions(this.requestOptions);
                         // When the first check passes, the stored path is used unchanged.
                         urlBuilder = (new StringBuilder()).append("");
                         path = (this.recipes != null && (recipe = this.recipes.get(position)) != null ? recipe.getImage() : null);
                     } else {
                         Boolean shsImage = (this.recipes != null && (recipe = this.recipes.get(position)) != null && (imageUrl = recipe.getImage()) != null
-                                ? d.n.d_2.l(imageUrl, "www.", false, 2, null)
+                                ? imageUrl.contains("www.")
                                 : null);
                         if (shsImage == null) {
                             throw new NullPointerException();
                         }
                         if (shsImage.booleanValue()) {
-                            requestManager = b.a.a.c_2.t(this.activity);
-                            requestManager.t(this.requestOptions);
+                            requestManager = Glide.with(this.activity);
+                            requestManager.applyDefaultRequestOptions(this.requestOptions);
                             urlBuilder = (new StringBuilder()).append("https:");
                             path = (this.recipes != null && (recipe = this.recipes.get(position)) != null ? recipe.getImage() : null);
                         } else {
-                            requestManager = b.a.a.c_2.t(this.activity);
-                            requestManager.t(this.requestOptions);
+                            requestManager = Glide.with(this.activity);
+                            requestManager.applyDefaultRequestOptions(this.requestOptions);
                             // Any other path is appended to the stored prefix read from AppPrefs.
                             urlBuilder = (new StringBuilder()).append(AppPrefs.INSTANCE.getString2(activity, AppPrefs.INSTANCE.getAbiNguon()));
                             path = (this.recipes != null && (recipe = this.recipes.get(position)) != null ? recipe.getImage() : null);
                         }
                     }
-                    requestBuilder = requestManager.q(urlBuilder.append(path).toString());
+                    requestBuilder = requestManager.load(urlBuilder.append(path).toString());
                 }
 
                 View imageItemView = holder.itemView;
-                requestBuilder.A0((FoodImageView) imageItemView.findViewById(R.id.iv_image));
+                requestBuilder.into((FoodImageView) imageItemView.findViewById(R.id.iv_image));
             }
 
             // The bound position is captured, so a click reports it until the row is bound again,
@@ -220,9 +226,9 @@ public final class RecipeAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     public RecipeAdapter2(Activity mActivity, List<Recipes> recipes, IndexListener customAdapterListener) {
         // The options are built once, both with ic_noimage, and applied to every image request in
         // onBindViewHolder.
-        b.a.a.q.f_2 options = new b.a.a.q.f_2();
-        b.a.a.q.f_2 placeholder = (b.a.a.q.f_2) options.b0(R.drawable.ic_noimage);
-        this.requestOptions = (b.a.a.q.f_2) (placeholder.m(R.drawable.ic_noimage));
+        RequestOptions options = new RequestOptions();
+        RequestOptions placeholder = (RequestOptions) options.placeholder(R.drawable.ic_noimage);
+        this.requestOptions = (RequestOptions) (placeholder.error(R.drawable.ic_noimage));
         this.activity = mActivity;
         this.recipes = recipes;
         this.listener = customAdapterListener;

@@ -13,6 +13,8 @@ public final class AppPrefs {
     private static final String SAVE_ADS = "save_ads";
     private static final String TIME_SHOW_FULL = "time_show_full";
     public static final AppPrefs INSTANCE = new AppPrefs();
+    public static final String abiNguon = "abi_nguon";
+    public static final String saveAds = "save_ads";
     private static final String ABI_NGUON = "abi_nguon";
     private static final String COUNT_CLICK = "count_click";
     private static final String TIME_CLICK = "time_click";
@@ -52,7 +54,7 @@ public final class AppPrefs {
      * Returns "" when the key is absent. getString yields null only if null itself was stored, and
      * in that case this throws NullPointerException.
      */
-    public final String getString2(Context context, String key) {
+    public static String getString2(Context context, String key) {
         String string = context.getSharedPreferences(PREFS_NAME, 0).getString(key, "");
         if (string != null) {
             return string;
@@ -63,11 +65,11 @@ public final class AppPrefs {
     /**
      * Absent keys read as 0, as in getLong2, so a stored 0 and a missing key look the same.
      */
-    public final int getInt2(Context context, String key) {
+    public static int getInt2(Context context, String key) {
         return context.getSharedPreferences(PREFS_NAME, 0).getInt(key, 0);
     }
 
-    public final long getLong2(Context context, String key) {
+    public static long getLong2(Context context, String key) {
         return context.getSharedPreferences(PREFS_NAME, 0).getLong(key, 0);
     }
 
@@ -75,15 +77,15 @@ public final class AppPrefs {
      * apply() updates memory at once and writes to disk later, so a read right after sees the new
      * value.
      */
-    public final void putString2(Context context, String key, String value) {
+    public static void putString2(Context context, String key, String value) {
         context.getSharedPreferences(PREFS_NAME, 0).edit().putString(key, value).apply();
     }
 
-    public final void putInt2(Context context, String key, int value) {
+    public static void putInt2(Context context, String key, int value) {
         context.getSharedPreferences(PREFS_NAME, 0).edit().putInt(key, value).apply();
     }
 
-    public final void putLong2(Context context, String key, long value) {
+    public static void putLong2(Context context, String key, long value) {
         context.getSharedPreferences(PREFS_NAME, 0).edit().putLong(key, value).apply();
     }
 }

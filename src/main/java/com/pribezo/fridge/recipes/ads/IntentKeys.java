@@ -19,7 +19,15 @@ public final class IntentKeys {
      */
     private static final int PAGE_LIMIT = 30;
 
+    public static final String detailIdKey = DETAIL_ID;
+
     private IntentKeys() {
+    }
+
+    public static final class Keys {
+        public static final String detailIdKey = DETAIL_ID;
+        public static final String recipesCategoryIdKey = RECIPES_CATEGORY_ID;
+        public static final String searchTagKey = SEARCH_TAG;
     }
 
     public final int getPageLimit() {
@@ -30,7 +38,7 @@ public final class IntentKeys {
         return FIRST_OPEN_APP;
     }
 
-    public final String getDetailIdKey() {
+    public static String getDetailIdKey() {
         return DETAIL_ID;
     }
 
@@ -42,11 +50,11 @@ public final class IntentKeys {
         return FROM_TITAHO;
     }
 
-    public final String getRecipesCategoryIdKey() {
+    public static String getRecipesCategoryIdKey() {
         return RECIPES_CATEGORY_ID;
     }
 
-    public final String getSearchTagKey() {
+    public static String getSearchTagKey() {
         return SEARCH_TAG;
     }
 
@@ -54,7 +62,7 @@ public final class IntentKeys {
         return PATH_SEPARATOR;
     }
 
-    public final String getToolbarTitleKey() {
+    public static String getToolbarTitleKey() {
         return TOOLBAR_TITLE;
     }
 }

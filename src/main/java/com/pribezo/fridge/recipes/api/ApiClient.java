@@ -2,15 +2,16 @@ package com.pribezo.fridge.recipes.api;
 
 import android.content.Context;
 
-import b.c.a.a.a.g_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.pribezo.fridge.recipes.MyAppication;
 import com.pribezo.fridge.recipes.ads.AppPrefs;
 import com.pribezo.fridge.recipes.ads.IntentKeys;
 
-import e.x;
+import okhttp3.OkHttpClient;
 
-import g.l;
+import retrofit2.Retrofit;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -21,25 +22,25 @@ import java.util.concurrent.TimeUnit;
 public final class ApiClient {
     public static final ApiClient INSTANCE = new ApiClient();
     private static String response = "";
-    private static String baseUrl = "";
-    private static l retrofit;
-    private static x httpClient;
+    public static String baseUrl = "";
+    private static Retrofit retrofit;
+    private static OkHttpClient httpClient;
 
     static {
         // Builds the shared client once at class load with three settings of 60 seconds each.
-        x.b_2 builder = new x().z();
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        builder.b(60, timeUnit);
-        builder.c(60, timeUnit);
-        builder.d(60, timeUnit);
-        httpClient = builder.a();
+        builder.connectTimeout(60, timeUnit);
+        builder.readTimeout(60, timeUnit);
+        builder.writeTimeout(60, timeUnit);
+        httpClient = builder.build();
     }
 
     private ApiClient() {
     }
 
-    public final ApiService getApi(Context context) {
-        Object api = getClient2(context).d(ApiService.class);
+    public static ApiService getApi(Context context) {
+        Object api = INSTANCE.getClient2(context).create(ApiService.class);
         return (ApiService) api;
     }
 
@@ -51,7 +52,7 @@ public final class ApiClient {
      * Rebuilds baseUrl on every call as stored prefix + apdung() + "/" + quangcao() + ".txt". With
      * no shared instance, the literal text "null" is appended in those places.
      */
-    public final l getClient2(Context context) {
+    public final Retrofit getClient2(Context context) {
         StringBuilder sb = new StringBuilder();
         AppPrefs prefs = AppPrefs.INSTANCE;
         sb.append(prefs.getString2(context, prefs.getAbiNguon()));
@@ -67,7 +68,7 @@ public final class ApiClient {
         // Built only once, with the base address prefix + iphone() + "/" + ungdung() + "/". Later
         // changes to the stored prefix have no effect until setClient replaces it.
         if (retrofit == null) {
-            l.b_2 retrofitBuilder = new l.b_2();
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             StringBuilder urlBuilder = new StringBuilder();
             urlBuilder.append(prefs.getString2(context, prefs.getAbiNguon()));
             MyAppication myAppication4 = companion.getSharedInstance();
@@ -76,13 +77,13 @@ public final class ApiClient {
             MyAppication myAppication5 = companion.getSharedInstance();
             urlBuilder.append(myAppication5 != null ? myAppication5.ungdung() : null);
             urlBuilder.append(keys.getPathSeparator());
-            retrofitBuilder.c(urlBuilder.toString());
-            retrofitBuilder.b(g.o.a.a_2.d());
-            retrofitBuilder.a(g_2.d());
-            retrofitBuilder.g(httpClient);
-            retrofit = retrofitBuilder.e();
+            retrofitBuilder.baseUrl(urlBuilder.toString());
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+            retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            retrofitBuilder.client(httpClient);
+            retrofit = retrofitBuilder.build();
         }
-        l client = retrofit;
+        Retrofit client = retrofit;
         if (client != null) {
             return client;
         }
@@ -108,7 +109,7 @@ public final class ApiClient {
         // The value is not stored.
     }
 
-    public final void setClient(l client) {
+    public static void setClient(Retrofit client) {
         retrofit = client;
     }
 

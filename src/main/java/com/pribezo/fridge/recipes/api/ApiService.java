@@ -1,40 +1,38 @@
 package com.pribezo.fridge.recipes.api;
 
-import c.b.e_2;
-
-import e.d0;
-
-import g.k;
-import g.p.f_2;
-import g.p.t;
-import g.p.x;
+import io.reactivex.Observable;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * Relative paths resolve against the base address built in getClient2.
  */
 public interface ApiService {
-    @f_2("home_bettycrocker")
-    e_2<k<d0>> getHome();
+    @GET("home_bettycrocker")
+    Observable<Response<ResponseBody>> getHome();
 
     /**
      * limit and offset pass through unchanged, so limit 30 with offset 60 asks for the third page
      * of thirty.
      */
-    @f_2("list_recipes_bettycrocker")
-    e_2<k<d0>> listRecipesByCategory(@t("id") String id, @t("limit") int value, @t("offset") int offset);
+    @GET("list_recipes_bettycrocker")
+    Observable<Response<ResponseBody>> listRecipesByCategory(@Query("id") String id, @Query("limit") int value, @Query("offset") int offset);
 
-    @f_2("detail_recipes_bettycrocker")
-    e_2<k<d0>> getRecipeDetail(@t("id") String id, @t("app_id") int appId);
+    @GET("detail_recipes_bettycrocker")
+    Observable<Response<ResponseBody>> getRecipeDetail(@Query("id") String id, @Query("app_id") int appId);
 
-    @f_2("search_name_bettycrocker")
-    e_2<k<d0>> searchByName(@t("key") String query, @t("limit") int limit, @t("offset") int offset);
+    @GET("search_name_bettycrocker")
+    Observable<Response<ResponseBody>> searchByName(@Query("key") String query, @Query("limit") int limit, @Query("offset") int offset);
 
-    @f_2("search_ingredient_bettycrocker")
-    e_2<k<d0>> searchByIngredient(@t("search") String text, @t("limit") int limit, @t("offset") int offset);
+    @GET("search_ingredient_bettycrocker")
+    Observable<Response<ResponseBody>> searchByIngredient(@Query("search") String text, @Query("limit") int limit, @Query("offset") int offset);
 
-    @f_2("list_category_bettycrocker")
-    e_2<k<d0>> getCategories();
+    @GET("list_category_bettycrocker")
+    Observable<Response<ResponseBody>> getCategories();
 
-    @f_2
-    e_2<k<d0>> fetchByUrl(@x String path);
+    @GET
+    Observable<Response<ResponseBody>> fetchByUrl(@Url String path);
 }

@@ -91,7 +91,7 @@ class SearchDialogFragment : DialogFragment(), View.OnClickListener {
                         /*
                          * Send message
                          */
-                        val confirmDialogFragment = ConfirmDialogFragment
+                        val confirmDialogFragment = ConfirmDialogFragment.FACTORY
                                 .newInstance("", "Please input key recipes", getString(R.string.title_close), "")
                         confirmDialogFragment.show(fragmentManager, "dialog")
 
@@ -118,7 +118,7 @@ class SearchDialogFragment : DialogFragment(), View.OnClickListener {
                         /*
                          * Send message
                          */
-                        val confirmDialogFragment = ConfirmDialogFragment
+                        val confirmDialogFragment = ConfirmDialogFragment.FACTORY
                                 .newInstance("", "Please select at least an ingredient", getString(R.string.title_close), "")
                         confirmDialogFragment.show(fragmentManager, "dialog")
                     }
@@ -236,7 +236,7 @@ class SearchDialogFragment : DialogFragment(), View.OnClickListener {
                     /*
                      * Send message
                      */
-                    val confirmDialogFragment = ConfirmDialogFragment
+                    val confirmDialogFragment = ConfirmDialogFragment.FACTORY
                             .newInstance("", "Please select another keysearch", "Close", "")
                     confirmDialogFragment.show(fragmentManager, "dialog")
                 }
@@ -306,7 +306,7 @@ class SearchDialogFragment : DialogFragment(), View.OnClickListener {
                     /*
                      * Send message
                      */
-                    val confirmDialogFragment = ConfirmDialogFragment
+                    val confirmDialogFragment = ConfirmDialogFragment.FACTORY
                             .newInstance("", "Please input key recipes", getString(R.string.title_close), "")
                     confirmDialogFragment.show(fragmentManager, "dialog")
 

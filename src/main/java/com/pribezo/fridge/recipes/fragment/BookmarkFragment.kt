@@ -60,7 +60,7 @@ class BookmarkFragment : BaseFragment() {
         // Throws if the host is not a BaseActivity; the adapter below makes the same cast.
         AppUtils.addDivider(recyclerView, activity as BaseActivity, RecyclerView.VERTICAL)
         // Throws if the app instance or its helper is null.
-        val bookmarkList = MyAppication.sharedInstance?.getAppHelper()?.allDetails!!
+        val bookmarkList = MyAppication.getSharedInstance()?.getAppHelper()?.allDetails!!
         // This appends, so the list keeps any entries it already holds.
         bookmarks.addAll(bookmarkList)
         if (bookmarks.isNotEmpty() ) {
@@ -74,7 +74,7 @@ class BookmarkFragment : BaseFragment() {
         }
         val adapter = FoodAdapter(activity as BaseActivity, bookmarks, object : PageListener {
             override fun onPageSelected(pageNo: Int) {
-                MyAppication.sharedInstance?.showAd(object : MyAppication.AdCloseListener {
+                MyAppication.getSharedInstance()?.showAd(object : MyAppication.AdCloseListener {
                     override fun onAdDismissed() {
 
                     }
@@ -106,11 +106,11 @@ class BookmarkFragment : BaseFragment() {
 
                     override fun onConfirm() {
                         // Delete the bookmark, then reload the list from storage
-                        MyAppication.sharedInstance?.getAppHelper()?.deleteDetail(bookmarks[page]?.id?.toString() + "")
+                        MyAppication.getSharedInstance()?.getAppHelper()?.deleteDetail(bookmarks[page]?.id?.toString() + "")
                         // Clearing and refilling the adapter's list, then calling
                         // notifyDataSetChanged, updates the grid without a new adapter.
                         bookmarks.clear()
-                        bookmarks.addAll(MyAppication.sharedInstance?.getAppHelper()?.allDetails!!)
+                        bookmarks.addAll(MyAppication.getSharedInstance()?.getAppHelper()?.allDetails!!)
                         requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView).getAdapter()?.notifyDataSetChanged()
                         // Only the empty case is handled here, so the message stays hidden while
                         // bookmarks remain.

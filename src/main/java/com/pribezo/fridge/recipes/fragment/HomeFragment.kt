@@ -202,7 +202,7 @@ class HomeFragment : BaseFragment() {
                 )) {
                     // Recipe rows take one of the two grid columns. Any other view type, such as
                     // the ad placeholders, spans the full row.
-                    RecipeAdapter2.itemType -> {
+                    RecipeAdapter2.Companion.itemType -> {
                         1
                     }
                     else -> {
@@ -216,7 +216,7 @@ class HomeFragment : BaseFragment() {
 
         requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView).adapter =
             RecipeAdapter2(activity as BaseActivity, recipes, object : IndexListener {
-                override fun onItemClick(index: Int) {
+                override fun onIndexChanged(index: Int) {
                     MyAppication.getSharedInstance()?.showAd(object :
                         MyAppication.AdCloseListener {
                         override fun onAdDismissed() {
@@ -247,7 +247,7 @@ class HomeFragment : BaseFragment() {
 
                         fetchData(
                             ApiClient.getApi(activity as BaseActivity)
-                                .getRecipes(category, pageSize, page),
+                                .listRecipesByCategory(category, pageSize, page),
                             false
                         )
                         // The footer loader stays visible until logResponse or showError hides it.
@@ -257,7 +257,7 @@ class HomeFragment : BaseFragment() {
             })
 
         //Hit API for Recipes
-        fetchData(ApiClient.getApi(activity as BaseActivity).getRecipes(category, pageSize, page), true)
+        fetchData(ApiClient.getApi(activity as BaseActivity).listRecipesByCategory(category, pageSize, page), true)
         requireView().findViewById<Button>(ViewIds.btnRetry).setOnClickListener(this)
     }
 
@@ -267,7 +267,7 @@ class HomeFragment : BaseFragment() {
             // This uses the current offset. If a load-more call failed, page was already advanced,
             // so the same page is requested again rather than starting over.
             fetchData(
-                ApiClient.getApi(activity as BaseActivity).getRecipes(category, pageSize, page),
+                ApiClient.getApi(activity as BaseActivity).listRecipesByCategory(category, pageSize, page),
                 true
             )
         }

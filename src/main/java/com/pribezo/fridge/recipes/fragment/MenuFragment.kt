@@ -110,7 +110,7 @@ class MenuFragment : BaseFragment() {
         adapter = c_2()
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(activity as BaseActivity)
         ViewCompat.setNestedScrollingEnabled(requireView().findViewById<RecyclerView>(R.id.mRecyclerView), false)
-        fetchData(ApiClient.getApi(activity as BaseActivity).request, true)
+        fetchData(ApiClient.getApi(activity as BaseActivity).categories, true)
 
         requireView().findViewById<RelativeLayout>(R.id.layout_retry).setOnClickListener(this)
         requireView().findViewById<Button>(R.id.btnRetry).setOnClickListener(this)
@@ -167,7 +167,7 @@ class MenuFragment : BaseFragment() {
             // The position indexes into this category's own list. A null list, entry or
             // contentTitle makes the !! throw, so the page only opens when a title is present.
             bundle.putString(IntentKeys.Keys.recipesCategoryIdKey, category?.list?.get(position)?.id)
-            (fragment.activity as MainActivity).startPage(1, bundle, category?.list?.get(position)?.contentTitle!!)
+            (fragment.activity as MainActivity).showFragment(1, bundle, category?.list?.get(position)?.contentTitle!!)
         }
     }
 
@@ -175,10 +175,10 @@ class MenuFragment : BaseFragment() {
         super.onClick(view)
         when (view.id) {
             R.id.btnRetry -> {
-                fetchData(ApiClient.getApi(activity as BaseActivity).request, true)
+                fetchData(ApiClient.getApi(activity as BaseActivity).categories, true)
             }
             R.id.btn_favourite -> {
-                (activity as MainActivity).startPage(3, null, getString(R.string.title_favorite_food))
+                (activity as MainActivity).showFragment(3, null, getString(R.string.title_favorite_food))
             }
         }
     }

@@ -17,6 +17,8 @@ import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.bumptech.glide.Glide
+import com.google.gson.Gson
 import com.pribezo.fridge.recipes.BaseActivity
 import com.pribezo.fridge.recipes.BaseFragment
 import com.pribezo.fridge.recipes.MyAppication
@@ -64,7 +66,7 @@ class RecipeListFragment2 : BaseFragment() {
     override fun logResponse(url: String, data: String) {
         super.logResponse(url, data)
         try {
-            val searchList = b.b.c.e_2().i(data, ListSearchRecipesModel::class.java)
+            val searchList = Gson().fromJson(data, ListSearchRecipesModel::class.java)
             // A missing list throws into the catch below. Then no placeholders are added, hasMore
             // keeps its old value, and the empty or error state is still refreshed.
             searchList?.list?.let { recipes.addAll(it) } ?: throw NullPointerException()
@@ -152,9 +154,9 @@ class RecipeListFragment2 : BaseFragment() {
     fun setupViews() {
         // The search keyword argument is required, and a missing one throws.
         keyword = arguments?.getString(IntentKeys.Keys.searchTagKey) ?: throw NullPointerException()
-        b.a.a.c_2.v(this)
-            .q("file:///android_asset/images/ic_loading.gif")
-            .A0(findCachedViewById(ViewIds.imgLoading) as ImageView?)
+        Glide.with(this)
+            .load("file:///android_asset/images/ic_loading.gif")
+            .into(findCachedViewById(ViewIds.imgLoading) as ImageView)
         (findCachedViewById(ViewIds.mProgressBar) as ProgressBar).indeterminateDrawable.setColorFilter(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // From API 23 the color is resolved against the activity theme. Older releases use
@@ -173,12 +175,12 @@ class RecipeListFragment2 : BaseFragment() {
         (findCachedViewById(ViewIds.mRecyclerView) as RecyclerView).apply {
             layoutManager = GridLayoutManager(this@RecipeListFragment2.context, 2).apply {
                 spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
-                    // Of the two columns, an item whose view type is RecipeAdapter2.adViewType
-                    // takes one; every other item spans both.
+                    // Of the two columns, a recipe (view type RecipeAdapter2's itemType) takes one;
+                    // every other item, such as an ad, spans both.
                     override fun getSpanSize(position: Int): Int {
                         return if ((findCachedViewById(ViewIds.mRecyclerView) as RecyclerView).adapter?.getItemViewType(
                                 position
-                            ) == RecipeAdapter2.adViewType
+                            ) == RecipeAdapter2.Companion.itemType
                         ) 1 else 2
                     }
                 }
@@ -219,7 +221,7 @@ class RecipeListFragment2 : BaseFragment() {
                         fetchData(
                             ApiClient.getApi(
                                 activity as BaseActivity
-                            ).searchRecipes(keyword, pageSize, pageOffset), false
+                            ).searchByIngredient(keyword, pageSize, pageOffset), false
                         )
                         (findCachedViewById(ViewIds.layoutLoading) as LinearLayout).visibility = View.VISIBLE
                     }
@@ -230,7 +232,7 @@ class RecipeListFragment2 : BaseFragment() {
         // call, which passes false.
         fetchData(
             ApiClient.getApi(activity as BaseActivity)
-                .searchRecipes(keyword, pageSize, pageOffset), true
+                .searchByIngredient(keyword, pageSize, pageOffset), true
         )
 
         (findCachedViewById(ViewIds.btnRetry) as Button).setOnClickListener(this)
@@ -243,7 +245,7 @@ class RecipeListFragment2 : BaseFragment() {
                 fetchData(
                     ApiClient.getApi(
                         activity as BaseActivity
-                    ).searchRecipes(
+                    ).searchByIngredient(
                         keyword, pageSize, pageOffset
                     ),
                     true

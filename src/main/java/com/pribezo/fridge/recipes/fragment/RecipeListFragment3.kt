@@ -18,9 +18,9 @@ import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.bumptech.glide.Glide
+import com.google.gson.Gson
 
-import b.a.a.c_2
-import b.b.c.e_2
 import com.pribezo.fridge.recipes.BaseActivity
 import com.pribezo.fridge.recipes.BaseFragment
 import com.pribezo.fridge.recipes.MyAppication
@@ -85,7 +85,7 @@ class RecipeListFragment3: BaseFragment() {
         try {
             // Any exception while reading the page is caught, so the no-data and loading views
             // below are still updated.
-            val searchRecipesModel: ListSearchRecipesModel? = e_2().i(
+            val searchRecipesModel: ListSearchRecipesModel? = Gson().fromJson(
                 data,
                 ListSearchRecipesModel::class.java
             )
@@ -93,29 +93,29 @@ class RecipeListFragment3: BaseFragment() {
                 recipes.addAll(it)
 
                 // Insert empty placeholders at fixed positions for the native ads
-                if (MyAppication.sharedInstance?.isAdsEnabled!! && MyAppication.sharedInstance?.nativeAds != null && MyAppication.sharedInstance?.nativeAds?.size!! >= 1 && recipes.size > 6) {
+                if (MyAppication.getSharedInstance()?.isAdsEnabled!! && MyAppication.getSharedInstance()?.nativeAds != null && MyAppication.getSharedInstance()?.nativeAds?.size!! >= 1 && recipes.size > 6) {
                     // A slot is added only where a real recipe sits, so a later page never puts a
                     // second slot at the same index.
                     if (!recipes[6].id.isNullOrBlank() && !recipes[6].name.isNullOrBlank()) {
                         recipes.add(6, Recipes())
                     }
                 }
-                if (MyAppication.sharedInstance?.isAdsEnabled!! && MyAppication.sharedInstance?.nativeAds != null && MyAppication.sharedInstance?.nativeAds?.size!! >= 2 && recipes.size > 17) {
+                if (MyAppication.getSharedInstance()?.isAdsEnabled!! && MyAppication.getSharedInstance()?.nativeAds != null && MyAppication.getSharedInstance()?.nativeAds?.size!! >= 2 && recipes.size > 17) {
                     if (!recipes[17].id.isNullOrBlank() && !recipes[17].name.isNullOrBlank()) {
                         recipes.add(17, Recipes())
                     }
                 }
-                if (MyAppication.sharedInstance?.isAdsEnabled!! && MyAppication.sharedInstance?.nativeAds != null && MyAppication.sharedInstance?.nativeAds?.size!! >= 3 && recipes.size > 28) {
+                if (MyAppication.getSharedInstance()?.isAdsEnabled!! && MyAppication.getSharedInstance()?.nativeAds != null && MyAppication.getSharedInstance()?.nativeAds?.size!! >= 3 && recipes.size > 28) {
                     if (!recipes[28].id.isNullOrBlank() && !recipes[28].name.isNullOrBlank()) {
                         recipes.add(28, Recipes())
                     }
                 }
-                if (MyAppication.sharedInstance?.isAdsEnabled!! && MyAppication.sharedInstance?.nativeAds != null && MyAppication.sharedInstance?.nativeAds?.size!! >= 4 && recipes.size > 39) {
+                if (MyAppication.getSharedInstance()?.isAdsEnabled!! && MyAppication.getSharedInstance()?.nativeAds != null && MyAppication.getSharedInstance()?.nativeAds?.size!! >= 4 && recipes.size > 39) {
                     if (!recipes[39].id.isNullOrBlank() && !recipes[39].name.isNullOrBlank()) {
                         recipes.add(39, Recipes())
                     }
                 }
-                if (MyAppication.sharedInstance?.isAdsEnabled!! && MyAppication.sharedInstance?.nativeAds != null && MyAppication.sharedInstance?.nativeAds?.size!! >= 5 && recipes.size > 50) {
+                if (MyAppication.getSharedInstance()?.isAdsEnabled!! && MyAppication.getSharedInstance()?.nativeAds != null && MyAppication.getSharedInstance()?.nativeAds?.size!! >= 5 && recipes.size > 50) {
                     if (!recipes[50].id.isNullOrBlank() && !recipes[50].name.isNullOrBlank()) {
                         recipes.add(50, Recipes())
                     }
@@ -155,8 +155,8 @@ class RecipeListFragment3: BaseFragment() {
         // Throws if the fragment was created without a searchTagKey argument.
         query = arguments?.getString(IntentKeys.Keys.searchTagKey)!!
 
-        c_2.v(this).q("file:///android_asset/images/ic_loading.gif")
-            .A0(requireView().findViewById<ImageView>(ViewIds.imgLoading))
+        Glide.with(this).load("file:///android_asset/images/ic_loading.gif")
+            .into(requireView().findViewById<ImageView>(ViewIds.imgLoading))
 
         // The theme-taking getColor overload needs API 23.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -185,7 +185,7 @@ class RecipeListFragment3: BaseFragment() {
                     )
                 // A view type other than itemType, including a null one before the adapter is set,
                 // spans both columns.
-                return if (currentItemViewType == RecipeAdapter2.itemType) 1 else 2
+                return if (currentItemViewType == RecipeAdapter2.Companion.itemType) 1 else 2
             }
         }
         requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView).layoutManager = layoutManager2
@@ -195,7 +195,7 @@ class RecipeListFragment3: BaseFragment() {
             recipes,
             object : IndexListener {
                 override fun onIndexChanged(position: Int) {
-                    MyAppication.sharedInstance?.showAd(object :
+                    MyAppication.getSharedInstance()?.showAd(object :
                         MyAppication.AdCloseListener {
                         override fun onAdDismissed() {
                         }
@@ -224,7 +224,7 @@ class RecipeListFragment3: BaseFragment() {
                     // it: 0, 20, 40.
                     offset += pageSize
                     fetchData(
-                        ApiClient.getApi(activity as BaseActivity).searchRecipes(
+                        ApiClient.getApi(activity as BaseActivity).searchByName(
                             query,
                             pageSize,
                             offset
@@ -237,7 +237,7 @@ class RecipeListFragment3: BaseFragment() {
             }
         })
         fetchData(
-            ApiClient.getApi(activity as BaseActivity).searchRecipes(
+            ApiClient.getApi(activity as BaseActivity).searchByName(
                 query,
                 pageSize,
                 offset
@@ -252,7 +252,7 @@ class RecipeListFragment3: BaseFragment() {
             R.id.btnRetry -> {
                 // Uses the current offset, so the request that failed is sent again.
                 fetchData(
-                    ApiClient.getApi(activity as BaseActivity).searchRecipes(
+                    ApiClient.getApi(activity as BaseActivity).searchByName(
                         query,
                         pageSize,
                         offset
