@@ -1,0 +1,91 @@
+package com.pribezo.fridge.recipes;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pribezo.fridge.recipes.activity.MainActivity;
+import com.pribezo.fridge.recipes.activity.SplashActivity;
+
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+import stubs.server.RecipeServer;
+
+/** Shared steps of the tests: the stand-in server, waiting for replies, the launch. */
+public final class Harness {
+    private static RecipeServer server;
+
+    private Harness() {
+    }
+
+    /** Starts the stand-in server from the settings unless it runs already. */
+    public static void startServer() {
+        if (server == null) {
+            server = RecipeServer.startFromSettings();
+        }
+    }
+
+    /** Starts the server anew, serving the given ads-config file. */
+    public static void restartServer(String adsConfigFile) {
+        stopServer();
+        server = RecipeServer.start(RecipeServer.port(),
+                Paths.get(System.getProperty("recipe.server.data")), Paths.get(adsConfigFile));
+    }
+
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /** Idles the main looper (where Rx replies land) until the condition holds, 10 s at most. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The launch as the manifest joins it: SplashActivity, the 1.5 s wait, then MainActivity. */
+    public static MainActivity launch() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    /** Lays the list out tall enough that every row has a child view, and returns row i. */
+    public static View row(RecyclerView list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20_000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20_000);
+        return list.getLayoutManager().findViewByPosition(i);
+    }
+
+    static Path dataDir() {
+        return Paths.get(System.getProperty("recipe.server.data")).getParent();
+    }
+}
