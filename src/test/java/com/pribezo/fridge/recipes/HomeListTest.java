@@ -1,0 +1,73 @@
+package com.pribezo.fridge.recipes;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pribezo.fridge.recipes.activity.FoodDetailActivity;
+import com.pribezo.fridge.recipes.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 2: the root screen lists the home recipes; a tap opens the recipe's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeListTest {
+    private static final String[] HOME = {"Chicken Fried Rice", "Lemon Chicken Traybake",
+            "Spinach Frittata", "Chicken and Waffle Bites", "Chicken Noodle Soup",
+            "Lemon Drizzle Cake", "Butter Cookies", "Vanilla Sponge"};
+
+    @Before
+    public void setUp() {
+        Harness.startServer();
+    }
+
+    @Test
+    public void mainScreenListsHomeRecipesAndTapOpensTheDetail() {
+        MainActivity main = Harness.launch();
+        RecyclerView list = homeView(main).findViewById(R.id.mRecyclerView);
+        Harness.waitUntil(() -> list.getAdapter().getItemCount() == HOME.length);
+
+        assertEquals(main.getString(R.string.app_name),
+                ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString());
+        for (int i = 0; i < HOME.length; i++) {
+            TextView name = Harness.row(list, i).findViewById(R.id.tv_name);
+            assertEquals(HOME[i], name.getText().toString());
+        }
+
+        Harness.row(list, 1).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(FoodDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("102", next.getStringExtra("detail_id"));
+    }
+
+    @Test
+    public void serverDownShowsTheErrorBlockAndRetryFillsTheList() {
+        Harness.stopServer();
+        MainActivity main = Harness.launch();
+        View home = homeView(main);
+        TextView message = home.findViewById(R.id.tvErrorMessage);
+        Harness.waitUntil(() -> message.getText().length() > 0);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.layoutEmpty).getVisibility());
+        assertEquals(main.getString(R.string.message_no_recipe_found), message.getText().toString());
+
+        Harness.startServer();
+        home.findViewById(R.id.btnRetry).performClick();
+        RecyclerView list = home.findViewById(R.id.mRecyclerView);
+        Harness.waitUntil(() -> list.getAdapter().getItemCount() == HOME.length);
+        assertEquals(View.GONE, home.findViewById(R.id.layoutEmpty).getVisibility());
+    }
+
+    private static View homeView(MainActivity main) {
+        Harness.waitUntil(() -> main.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container).getView() != null);
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).requireView();
+    }
+}
