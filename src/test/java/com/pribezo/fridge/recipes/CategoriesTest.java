@@ -47,16 +47,16 @@ public class CategoriesTest {
         View footer = page.findViewById(R.id.layoutLoading);
         Harness.waitUntil(() -> list.getAdapter().getItemCount() == 20);
         assertEquals("Quick Dinners", ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString());
-        assertEquals("Chicken Fried Rice", name(list, 0));
-        assertEquals("Lemon Garlic Pasta", name(list, 19));
+        assertEquals("Chicken Fried Rice", Harness.rowName(list, 0));
+        assertEquals("Lemon Garlic Pasta", Harness.rowName(list, 19));
 
         reachBottom(list);
         assertEquals(View.VISIBLE, footer.getVisibility());
         Harness.waitUntil(() -> list.getAdapter().getItemCount() == 40);
-        assertEquals("Beef Tacos", name(list, 20));
+        assertEquals("Beef Tacos", Harness.rowName(list, 20));
         reachBottom(list);
         Harness.waitUntil(() -> list.getAdapter().getItemCount() == 45);
-        assertEquals("Sheet Pan Veggie Bake", name(list, 44));
+        assertEquals("Sheet Pan Veggie Bake", Harness.rowName(list, 44));
         assertEquals(View.GONE, footer.getVisibility());
 
         // All 45 of toTal held: the bottom asks for nothing more (a request would show the footer).
@@ -128,9 +128,6 @@ public class CategoriesTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).requireView();
     }
 
-    private static String name(RecyclerView list, int i) {
-        return ((TextView) Harness.row(list, i).findViewById(R.id.tv_name)).getText().toString();
-    }
 
     /** Scrolls the list, laid out one screen high, to its end: PaginationScrollListener's bottom. */
     private static void reachBottom(RecyclerView list) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -69,10 +67,10 @@ public class DetailTest {
         assertEquals(R.drawable.ic_close, icon(saved));
 
         saved.findViewById(R.id.rl_save_recipe).performClick();
-        AlertDialog dialog = confirmDialog();
+        AlertDialog dialog = Harness.latestDialog();
         assertEquals(saved.getString(R.string.message_delete_food),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        confirm(dialog);
+        Harness.confirm(dialog);
         assertFalse(db.hasDetail("101"));
         assertEquals(saved.getString(R.string.title_save_recipes), label(saved));
         assertEquals(R.drawable.ic_favorite, icon(saved));
@@ -131,16 +129,6 @@ public class DetailTest {
         return intent;
     }
 
-    static AlertDialog confirmDialog() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    /** Clicks OK; the dialog hands the click on through the main looper. */
-    static void confirm(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 
     private static String page(FoodDetailActivity a) {
         ShadowWebView.LoadDataWithBaseURL load = shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadDataWithBaseURL();

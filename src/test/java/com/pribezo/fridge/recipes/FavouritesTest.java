@@ -41,8 +41,8 @@ public class FavouritesTest {
         View favourites = openFavourites(main);
         RecyclerView list = favourites.findViewById(R.id.mRecyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Chicken Fried Rice", name(list, 0));
-        assertEquals("Chicken Noodle Soup", name(list, 1));
+        assertEquals("Chicken Fried Rice", Harness.rowName(list, 0));
+        assertEquals("Chicken Noodle Soup", Harness.rowName(list, 1));
         assertEquals(View.VISIBLE, Harness.row(list, 0).findViewById(R.id.imv_delete).getVisibility());
         assertEquals(View.GONE, favourites.findViewById(R.id.layoutError).getVisibility());
 
@@ -52,14 +52,14 @@ public class FavouritesTest {
         assertEquals("301", intent.getStringExtra("detail_id"));
 
         Harness.row(list, 0).findViewById(R.id.imv_delete).performClick();
-        DetailTest.confirm(DetailTest.confirmDialog());
+        Harness.confirm(Harness.latestDialog());
         assertFalse(db.hasDetail("101"));
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Chicken Noodle Soup", name(list, 0));
+        assertEquals("Chicken Noodle Soup", Harness.rowName(list, 0));
         assertEquals(View.GONE, favourites.findViewById(R.id.layoutError).getVisibility());
 
         Harness.row(list, 0).findViewById(R.id.imv_delete).performClick();
-        DetailTest.confirm(DetailTest.confirmDialog());
+        Harness.confirm(Harness.latestDialog());
         assertEquals(0, list.getAdapter().getItemCount());
         assertEmptyMessage(main, favourites);
     }
@@ -100,7 +100,4 @@ public class FavouritesTest {
         db.insertDetail(d);
     }
 
-    private static String name(RecyclerView list, int i) {
-        return ((TextView) Harness.row(list, i).findViewById(R.id.tv_name)).getText().toString();
-    }
 }

@@ -4,8 +4,12 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +22,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.RecipeServer;
 
@@ -83,6 +88,23 @@ public final class Harness {
                 View.MeasureSpec.makeMeasureSpec(20_000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20_000);
         return list.getLayoutManager().findViewByPosition(i);
+    }
+
+    /** The name that row i of the list shows. */
+    public static String rowName(RecyclerView list, int i) {
+        return ((TextView) row(list, i).findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    /** The dialog shown last, once the main looper has shown it. */
+    public static AlertDialog latestDialog() {
+        shadowOf(getMainLooper()).idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Clicks OK; the dialog hands the click on through the main looper. */
+    public static void confirm(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
     }
 
     static Path dataDir() {

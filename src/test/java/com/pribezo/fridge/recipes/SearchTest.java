@@ -156,7 +156,7 @@ public class SearchTest {
         shadowOf(getMainLooper()).idle();
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            names.add(((TextView) Harness.row(list, i).findViewById(R.id.tv_name)).getText().toString());
+            names.add(Harness.rowName(list, i));
         }
         return names;
     }
