@@ -9,7 +9,7 @@ import com.google.android.gms.internal.ads.m72;
 import com.google.android.gms.internal.ads.zl;
 
 public final class b_2 extends ViewGroup {
-    private m72 a;
+    private final m72 a = new m72();
 
     @Override
     protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
