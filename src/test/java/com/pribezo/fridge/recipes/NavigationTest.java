@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -17,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pribezo.fridge.recipes.activity.MainActivity;
+import com.pribezo.fridge.recipes.ads.IntentKeys;
 import com.pribezo.fridge.recipes.fragment.BookmarkFragment;
 import com.pribezo.fridge.recipes.fragment.HomeFragment;
 import com.pribezo.fridge.recipes.fragment.RecipeListFragment;
@@ -25,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 9: back pops the screens and restores the title, the drawer locks below the root, exit asks. */
@@ -75,6 +78,29 @@ public class NavigationTest {
         assertTrue(home.isShown());
         askToExit(main).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Harness.waitUntil(main::isFinishing);
+    }
+
+    /** A recreated activity keeps its screens, the top one's title and the back steps. */
+    @Test
+    public void recreatedActivityKeepsItsScreensAndBackSteps() {
+        ActivityController<MainActivity> controller = Harness.launchController();
+        Bundle category = new Bundle();
+        category.putString(IntentKeys.Keys.recipesCategoryIdKey, "7");
+        controller.get().showFragment(1, category, "Quick Dinners");
+        controller.get().showFragment(3, null, controller.get().getString(R.string.title_favorite_food));
+
+        MainActivity main = controller.recreate().get();
+        TextView title = main.findViewById(R.id.toolbar_title);
+        Harness.waitUntil(() -> top(main) instanceof BookmarkFragment);
+        assertEquals("Favourite recipes", title.getText().toString());
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED,
+                ((DrawerLayout) main.findViewById(R.id.drawer_layout)).getDrawerLockMode(GravityCompat.START));
+        main.onBackPressed();
+        Harness.waitUntil(() -> top(main) instanceof HomeFragment);
+        assertEquals("Quick Dinners", title.getText().toString());
+        main.onBackPressed();
+        Harness.waitUntil(() -> top(main) instanceof RecipeListFragment);
+        assertEquals("Fridge Recipes", title.getText().toString());
     }
 
     private static AlertDialog askToExit(MainActivity main) {

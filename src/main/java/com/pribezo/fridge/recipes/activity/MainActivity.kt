@@ -43,7 +43,17 @@ class MainActivity : BaseActivity() {
         actionBar?.setDisplayShowTitleEnabled(false)
         navigationFragment = supportFragmentManager.findFragmentById(R.id.fragment_navigation_drawer) as MenuFragment
         navigationFragment?.setupDrawer(R.id.fragment_navigation_drawer, findCachedView(R.id.drawer_layout) as DrawerLayout, findCachedView(R.id.toolbar) as Toolbar)
-        initScreen()
+        if (savedInstanceState == null) {
+            initScreen()
+        } else {
+            // A recreated activity gets its screens back from the fragment manager, in the order
+            // they were added, so the stack, title and drawer are rebuilt from them.
+            fragmentStack = Stack()
+            supportFragmentManager.fragments.filter { it.id == R.id.fragment_container }.forEach { fragmentStack!!.push(it) }
+            currentFragment = fragmentStack!!.lastOrNull()
+            findCachedView(R.id.toolbar)?.findViewById<TextView>(R.id.toolbar_title)?.text = currentFragment?.arguments?.getString(IntentKeys.getToolbarTitleKey())
+            setNavigationState(fragmentStack!!.size >= 2)
+        }
     }
 
     private fun initScreen() {
