@@ -98,11 +98,12 @@ public class DetailTest {
         assertTrue(page(detail).contains("<h1>Chicken Fried Rice</h1>"));
     }
 
-    /** The image source: an http address as it is, a www. address behind https:, none left empty. */
+    /** The image source: an http address as it is, a www. address behind https://, none left empty. */
     @Test
     public void savedImageAddressFollowsItsForm() {
         assertEquals("http://img.test/a.png", savedPageImage(901, "http://img.test/a.png"));
         assertEquals("https://www.img.test/b.png", savedPageImage(902, "//www.img.test/b.png"));
+        assertEquals("https://www.img.test/c.png", savedPageImage(904, "www.img.test/c.png"));
         assertEquals("", savedPageImage(903, ""));
     }
 

@@ -81,7 +81,7 @@ public final class FoodDetailActivity extends BaseActivity {
         } else if (imageUrl.contains("www.")) {
             current = this.html;
             if (current != null) {
-                this.html = current.replace("detail_image", "https:" + recipe.getImage());
+                this.html = current.replace("detail_image", (imageUrl.startsWith("//") ? "https:" : "https://") + recipe.getImage());
             }
         } else {
             current = this.html;

@@ -91,7 +91,8 @@ public final class FoodAdapter extends RecyclerView.Adapter<ItemViewHolder> {
             RequestBuilder<?> requestBuilder;
             // Resolves the image string in three steps. Null or empty shows ic_noimage. If
             // startsWithHttp is true, the string is loaded unchanged. If startsWithWww is true,
-            // "https:" is put in front. Anything else is appended to the stored base.
+            // "https:" is put in front, with "//" unless the string has it. Anything else is
+            // appended to the stored base.
             if(((details != null && details.get(position) != null)
                             ? details.get(position).getImage() : null) != null
                             &&  !(details != null && details.get(position) != null ?
@@ -111,7 +112,7 @@ public final class FoodAdapter extends RecyclerView.Adapter<ItemViewHolder> {
                                 requestManager = Glide.with(this.activity);
                                 requestManager.applyDefaultRequestOptions(this.requestOptions);
                                 StringBuilder url = new StringBuilder();
-                                url.append("https:");
+                                url.append(details.get(position).getImage().startsWith("//") ? "https:" : "https://");
                                 requestBuilder = requestManager.load(url.append(details != null && details.get(position) != null ? details.get(position).getImage() : null).toString());
                             } else {
                                 requestManager = Glide.with(this.activity);

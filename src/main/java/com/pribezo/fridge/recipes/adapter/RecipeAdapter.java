@@ -142,9 +142,9 @@ public final class RecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 RequestBuilder<?> requestBuilder;
                 // Same resolution as the list of Detail rows. Null or empty shows ic_noimage. If
                 // startsWithHttp is true, the string is used as is. If startsWithWww is true, it
-                // gets "https:" in front. Otherwise the stored base is prepended. The last test
-                // repeats the emptiness check and calls getImage() again, so getImage() must
-                // return the same value on each call.
+                // gets "https:" in front, with "//" unless it has it. Otherwise the stored base is
+                // prepended. The last test repeats the emptiness check and calls getImage() again,
+                // so getImage() must return the same value on each call.
                 if (((recipes != null && recipes.get(position) != null)
                         ? recipes.get(position).getImage() : null) != null
                         && !(recipes != null && recipes.get(position) != null ?
@@ -164,7 +164,7 @@ public final class RecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     requestManager = Glide.with(this.activity);
                                     requestManager.applyDefaultRequestOptions(this.requestOptions);
                                     StringBuilder url = new StringBuilder();
-                                    url.append("https:");
+                                    url.append(recipes.get(position).getImage().startsWith("//") ? "https:" : "https://");
                                     requestBuilder = requestManager.load(url.append(recipes != null && recipes.get(position) != null ? recipes.get(position).getImage() : null).toString());
                                 } else {
                                     requestManager = Glide.with(this.activity);

@@ -183,7 +183,7 @@ public final class RecipeAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                         if (shsImage.booleanValue()) {
                             requestManager = Glide.with(this.activity);
                             requestManager.applyDefaultRequestOptions(this.requestOptions);
-                            urlBuilder = (new StringBuilder()).append("https:");
+                            urlBuilder = (new StringBuilder()).append(this.recipes.get(position).getImage().startsWith("//") ? "https:" : "https://");
                             path = (this.recipes != null && (recipe = this.recipes.get(position)) != null ? recipe.getImage() : null);
                         } else {
                             requestManager = Glide.with(this.activity);
