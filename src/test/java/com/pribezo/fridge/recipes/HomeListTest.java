@@ -9,8 +9,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
 import com.pribezo.fridge.recipes.activity.FoodDetailActivity;
 import com.pribezo.fridge.recipes.activity.MainActivity;
+import com.pribezo.fridge.recipes.adapter.RecipeAdapter;
+import com.pribezo.fridge.recipes.adapter.RecipeAdapter2;
+import com.pribezo.fridge.recipes.model.Recipes;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +72,26 @@ public class HomeListTest {
         RecyclerView list = home.findViewById(R.id.mRecyclerView);
         Harness.waitUntil(() -> list.getAdapter().getItemCount() == HOME.length);
         assertEquals(View.GONE, home.findViewById(R.id.layoutEmpty).getVisibility());
+    }
+
+    /** Rows without an id or name are ad slots; they bind with no ad loaded or fewer than their own. */
+    @Test
+    public void adSlotsBindWithoutTheirAdsLoaded() {
+        MainActivity main = Harness.launch();
+        RecyclerView list = homeView(main).findViewById(R.id.mRecyclerView);
+        List<Recipes> slots = new ArrayList<>();
+        for (int i = 0; i < 18; i++) {
+            slots.add(new Recipes());
+        }
+        List<UnifiedNativeAd> ads = MyAppication.getSharedInstance().getNativeAds();
+        for (RecyclerView.Adapter<RecyclerView.ViewHolder> adapter
+                : Arrays.asList(new RecipeAdapter(main, slots, null), new RecipeAdapter2(main, slots, null))) {
+            ads.clear();
+            adapter.bindViewHolder(adapter.createViewHolder(list, adapter.getItemViewType(0)), 0);
+            ads.add(new UnifiedNativeAd());
+            adapter.bindViewHolder(adapter.createViewHolder(list, adapter.getItemViewType(10)), 10);
+            adapter.bindViewHolder(adapter.createViewHolder(list, adapter.getItemViewType(17)), 17);
+        }
     }
 
     private static View homeView(MainActivity main) {

@@ -105,20 +105,20 @@ public final class RecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (holder.getItemViewType() == RecipeAdapter2.Companion.getAdType()) {
 
             MyAppication application = MyAppication.Companion.getSharedInstance();
-            // Slots at positions 10, 18, 25 and 35 get ads 1 to 4, and every other ad slot reuses
-            // ad 0. Any ad slot needs at least one loaded ad. An ad slot at position 35 needs
-            // five, or get() throws. A null application or null list leaves the ad view unfilled.
+            // Slots at positions 10, 18, 25 and 35 get ads 1 to 4 once that many are loaded, and
+            // every other ad slot reuses ad 0. A null application, or a list with no ad loaded,
+            // leaves the ad view unfilled.
             ArrayList<UnifiedNativeAd> nativeAds = application != null ? application.getNativeAds() : null;
             UnifiedNativeAd unifiedNativeAd = null;
-            if (nativeAds != null) {
+            if (nativeAds != null && !nativeAds.isEmpty()) {
                 unifiedNativeAd = nativeAds.get(0);
-                if(position == 10)
+                if(position == 10 && nativeAds.size() > 1)
                     unifiedNativeAd = nativeAds.get(1);
-                else if(position == 18)
+                else if(position == 18 && nativeAds.size() > 2)
                     unifiedNativeAd = nativeAds.get(2);
-                else if(position == 25)
+                else if(position == 25 && nativeAds.size() > 3)
                     unifiedNativeAd = nativeAds.get(3);
-                else if(position == 35)
+                else if(position == 35 && nativeAds.size() > 4)
                     unifiedNativeAd = nativeAds.get(4);
             }
 

@@ -99,35 +99,34 @@ public final class RecipeAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             MyAppication application = MyAppication.Companion.getSharedInstance();
             ArrayList<UnifiedNativeAd> nativeAds = application != null ? application.getNativeAds() : null;
             // the first ad is read before the one chosen for this position
-            if (nativeAds != null) {
+            if (nativeAds != null && !nativeAds.isEmpty()) {
                 nativeAds.get(0);
             }
             // Ad positions 17, 28, 39 and 50 take ads 1 to 4, and any other ad position takes ad
-            // 0. ArrayList.get throws if the list is shorter, so an ad at position 50 needs at
-            // least five loaded ads.
+            // 0. A position whose ad has not been loaded gets none.
             if (position == 17) {
                 application = MyAppication.Companion.getSharedInstance();
                 nativeAds = application != null ? application.getNativeAds() : null;
-                nativeAd = nativeAds != null ? nativeAds.get(1) : null;
+                nativeAd = nativeAds != null && nativeAds.size() > 1 ? nativeAds.get(1) : null;
             } else if (position == 28) {
                 application = MyAppication.Companion.getSharedInstance();
                 nativeAds = application != null ? application.getNativeAds() : null;
-                nativeAd = nativeAds != null ? nativeAds.get(2) : null;
+                nativeAd = nativeAds != null && nativeAds.size() > 2 ? nativeAds.get(2) : null;
             } else if (position == 39) {
                 application = MyAppication.Companion.getSharedInstance();
                 nativeAds = application != null ? application.getNativeAds() : null;
-                nativeAd = nativeAds != null ? nativeAds.get(3) : null;
+                nativeAd = nativeAds != null && nativeAds.size() > 3 ? nativeAds.get(3) : null;
             } else if (position == 50) {
                 application = MyAppication.Companion.getSharedInstance();
                 nativeAds = application != null ? application.getNativeAds() : null;
-                nativeAd = nativeAds != null ? nativeAds.get(4) : null;
+                nativeAd = nativeAds != null && nativeAds.size() > 4 ? nativeAds.get(4) : null;
             } else {
                 application = MyAppication.Companion.getSharedInstance();
                 nativeAds = application != null ? application.getNativeAds() : null;
-                nativeAd = nativeAds != null ? nativeAds.get(0) : null;
+                nativeAd = nativeAds != null && nativeAds.size() > 0 ? nativeAds.get(0) : null;
             }
 
-            // With no application or ad list, the recycled ad view keeps whatever it showed
+            // With no application or no such ad, the recycled ad view keeps whatever it showed
             // before.
             if (nativeAd != null) {
                 AppUtils.INSTANCE.populateNativeAd(nativeAd, ((NativeAdViewHolder) holder).getAdView());
