@@ -65,6 +65,34 @@ public class CategoriesTest {
         assertEquals(View.GONE, footer.getVisibility());
     }
 
+    /** A page is asked for once while it is pending and again after it failed; a new view starts over. */
+    @Test
+    public void bottomAsksForEachPageOnceAndAgainAfterItFailed() throws InterruptedException {
+        MainActivity main = Harness.launch();
+        Harness.row(menu(main), 1).performClick();
+        View page = categoryView(main);
+        RecyclerView list = page.findViewById(R.id.mRecyclerView);
+        View footer = page.findViewById(R.id.layoutLoading);
+        Harness.waitUntil(() -> list.getAdapter().getItemCount() == 20);
+
+        Harness.stopServer();
+        reachBottom(list);
+        Harness.waitUntil(() -> footer.getVisibility() == View.GONE);
+        Harness.startServer();
+        reachBottom(list);
+        reachBottom(list);
+        Harness.waitUntil(() -> list.getAdapter().getItemCount() >= 40);
+        Thread.sleep(300); // time for a second page, had one been asked for, to land
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(40, list.getAdapter().getItemCount());
+        assertEquals("Beef Tacos", Harness.rowName(list, 20));
+
+        View again = Harness.recreateView(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        RecyclerView shown = again.findViewById(R.id.mRecyclerView);
+        Harness.waitUntil(() -> shown.getAdapter().getItemCount() == 20);
+        assertEquals("Chicken Fried Rice", Harness.rowName(shown, 0));
+    }
+
     @Test
     public void notFoundShowsTheServersMessageAndOfflineTheConnectionMessage() {
         MainActivity main = Harness.launch();
@@ -129,11 +157,12 @@ public class CategoriesTest {
     }
 
 
-    /** Scrolls the list, laid out one screen high, to its end: PaginationScrollListener's bottom. */
+    /** Scrolls the list, laid out one screen high, a little up, then to its end: PaginationScrollListener's bottom. */
     private static void reachBottom(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+        list.scrollBy(0, -10);
         list.scrollBy(0, 1_000_000);
     }
 }

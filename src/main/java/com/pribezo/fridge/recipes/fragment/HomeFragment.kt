@@ -65,6 +65,9 @@ class HomeFragment : BaseFragment() {
                 if (statusCode == 404) errorMessage else getString(R.string.message_no_recipe_found)
         } else {
             requireView().findViewById<RelativeLayout>(ViewIds.layoutEmpty).visibility = View.GONE
+            // A failed later page puts its offset back, so the next bottom asks for it again.
+            page -= pageSize
+            loadMore = true
         }
     }
 
@@ -241,6 +244,8 @@ class HomeFragment : BaseFragment() {
                     super.onBottomReached()
                     AppUtils.logMessage("addOnScrollListener : $loadMore")
                     if (loadMore) {
+                        // No further page is asked for until this one has answered.
+                        loadMore = false
                         // page is an item offset, not a page number, so requests go out with 0,
                         // 20, 40 and so on.
                         page += pageSize
@@ -256,7 +261,9 @@ class HomeFragment : BaseFragment() {
                 }
             })
 
-        //Hit API for Recipes
+        //Hit API for Recipes; a recreated view starts again from the first page
+        recipes.clear()
+        page = 0
         fetchData(ApiClient.getApi(activity as BaseActivity).listRecipesByCategory(category, pageSize, page), true)
         requireView().findViewById<Button>(ViewIds.btnRetry).setOnClickListener(this)
     }
@@ -264,8 +271,7 @@ class HomeFragment : BaseFragment() {
     override fun onClick(view: View) {
         super.onClick(view)
         if (view.id == R.id.btnRetry) {
-            // This uses the current offset. If a load-more call failed, page was already advanced,
-            // so the same page is requested again rather than starting over.
+            // This uses the current offset; a failed load-more call has already put it back.
             fetchData(
                 ApiClient.getApi(activity as BaseActivity).listRecipesByCategory(category, pageSize, page),
                 true
