@@ -38,7 +38,9 @@ public class FavouritesTest {
         save(101, "Chicken Fried Rice");
         save(301, "Chicken Noodle Soup");
         MainActivity main = Harness.launch();
-        View favourites = openFavourites(main);
+        openFavourites(main);
+        // A recreated view lists each saved recipe once.
+        View favourites = Harness.recreateView(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
         RecyclerView list = favourites.findViewById(R.id.mRecyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Chicken Fried Rice", Harness.rowName(list, 0));

@@ -61,7 +61,8 @@ class BookmarkFragment : BaseFragment() {
         AppUtils.addDivider(recyclerView, activity as BaseActivity, RecyclerView.VERTICAL)
         // Throws if the app instance or its helper is null.
         val bookmarkList = MyAppication.getSharedInstance()?.getAppHelper()?.allDetails!!
-        // This appends, so the list keeps any entries it already holds.
+        // The list is refilled, so a recreated view shows each saved recipe once.
+        bookmarks.clear()
         bookmarks.addAll(bookmarkList)
         if (bookmarks.isNotEmpty() ) {
             requireView().findViewById<RelativeLayout>(ViewIds.layoutError).visibility=View.GONE
