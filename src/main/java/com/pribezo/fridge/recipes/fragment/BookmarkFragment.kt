@@ -80,8 +80,8 @@ class BookmarkFragment : BaseFragment() {
 
                     }
 
-                    // The detail screen opens only when no ad is shown; dismissing an ad does
-                    // nothing.
+                    // The detail screen opens from here, when no ad is shown or once a shown ad
+                    // is closed; onAdDismissed does nothing.
                     override fun onAdNotShown() {
                         val intent = Intent(this@BookmarkFragment.activity, FoodDetailActivity::class.java)
                         // pageNo indexes bookmarks, so it must be a current position in this list.
