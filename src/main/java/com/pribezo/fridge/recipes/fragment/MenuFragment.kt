@@ -73,8 +73,9 @@ class MenuFragment : BaseFragment() {
             val listType = object : TypeToken<ArrayList<ListCategory>>() {}.type
             val tempList: ArrayList<ListCategory> = Gson().fromJson(data, listType)
 
-            // Parsed categories are appended to those already held, and every held category then
-            // gets its own CategoryAdapter and a listener bound to it.
+            // Parsed categories replace those already held, and every held category then gets its
+            // own CategoryAdapter and a listener bound to it.
+            categories.clear()
             categories.addAll(tempList)
             adapter?.l()
             for (n in categories)
