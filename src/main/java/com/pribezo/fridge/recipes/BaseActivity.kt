@@ -184,7 +184,7 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
                                 if (ioException != null) {
 
                                     ioException!!.printStackTrace()
-                                    handleError(url, ioException!!.message!!, responseBodyResponse.code(), isQc)
+                                    handleError(url, ioException!!.message ?: this@BaseActivity.getString(R.string.title_load_data_error), responseBodyResponse.code(), isQc)
 
                                 }
                             }

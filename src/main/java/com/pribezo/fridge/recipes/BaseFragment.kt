@@ -127,7 +127,7 @@ open class BaseFragment : Fragment(), View.OnClickListener {
                                 }
                                 if (ioException != null) {
                                     ioException.printStackTrace()
-                                    showError(url, ioException.message!!, responseBodyResponse.code())
+                                    showError(url, ioException.message ?: getString(R.string.title_load_data_error), responseBodyResponse.code())
                                 }
                             }
                         }
