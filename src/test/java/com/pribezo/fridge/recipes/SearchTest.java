@@ -57,6 +57,7 @@ public class SearchTest {
         assertEquals("chicken", title());
         assertEquals(Arrays.asList("Chicken Fried Rice", "Lemon Chicken Traybake",
                 "Chicken and Waffle Bites", "Chicken Noodle Soup"), names(results, 4));
+        assertEquals(4, recreatedCount(results));
     }
 
     @Test
@@ -76,6 +77,7 @@ public class SearchTest {
                 names(results, 3));
         RecyclerView list = results.requireView().findViewById(R.id.mRecyclerView);
         assertEquals(1, ((GridLayoutManager) list.getLayoutManager()).getSpanSizeLookup().getSpanSize(0));
+        assertEquals(3, recreatedCount(results));
     }
 
     @Test
@@ -147,6 +149,13 @@ public class SearchTest {
 
     private String title() {
         return ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString();
+    }
+
+    /** Builds the results' view again and returns how many rows it holds once its reply is in. */
+    private static int recreatedCount(Fragment results) {
+        View view = Harness.recreateView(results);
+        Harness.waitUntil(() -> view.findViewById(R.id.loadingDialog).getVisibility() == View.GONE);
+        return ((RecyclerView) view.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount();
     }
 
     /** Waits for the list to hold count rows, and returns the names the rows show. */

@@ -60,6 +60,9 @@ class RecipeListFragment2 : BaseFragment() {
                 if (statusCode == 404) errorMessage else getString(R.string.message_no_recipe_found)
         } else {
             (findCachedViewById(ViewIds.layoutError) as RelativeLayout).visibility = View.GONE
+            // A failed later page puts its offset back, so the next bottom asks for it again.
+            pageOffset -= pageSize
+            hasMore = true
         }
     }
 
@@ -215,6 +218,8 @@ class RecipeListFragment2 : BaseFragment() {
                     super.onBottomReached()
                     AppUtils.Logger.logMessage("addOnScrollListener : $hasMore")
                     if (hasMore) {
+                        // No further page is asked for until this one has answered.
+                        hasMore = false
                         // The offset moves forward before the request, giving 0, 20, 40 and so on.
                         // Retry sends the current offset again, so it requests the same page.
                         pageOffset += pageSize
@@ -228,8 +233,10 @@ class RecipeListFragment2 : BaseFragment() {
                 }
             })
 
-        // The first page is requested with offset 0. The second argument differs from the paging
-        // call, which passes false.
+        // The first page is requested with offset 0, also on a recreated view. The second argument
+        // differs from the paging call, which passes false.
+        recipes.clear()
+        pageOffset = 0
         fetchData(
             ApiClient.getApi(activity as BaseActivity)
                 .searchByIngredient(keyword, pageSize, pageOffset), true

@@ -49,7 +49,7 @@ class RecipeListFragment3: BaseFragment() {
     private var offset = 0
     /**
      * Stays false until a response reports a total larger than the real recipes held, so scrolling
-     * requests no page before the first load ends.
+     * requests no page before the first load ends; it is cleared while a page is pending.
      */
     private var hasMore = false
     private val recipes = ArrayList<Recipes>()
@@ -77,6 +77,9 @@ class RecipeListFragment3: BaseFragment() {
             }
         } else {
             requireView().findViewById<RelativeLayout>(ViewIds.layoutNoData).visibility = View.GONE
+            // A failed later page puts its offset back, so the next bottom asks for it again.
+            offset -= pageSize
+            hasMore = true
         }
     }
 
@@ -220,6 +223,8 @@ class RecipeListFragment3: BaseFragment() {
                 AppUtils.Logger.logMessage("addOnScrollListener : $hasMore")
 
                 if (hasMore) {
+                    // No further page is asked for until this one has answered.
+                    hasMore = false
                     // The offset counts server records, not list positions, so slots do not shift
                     // it: 0, 20, 40.
                     offset += pageSize
@@ -236,6 +241,9 @@ class RecipeListFragment3: BaseFragment() {
                 }
             }
         })
+        // A recreated view starts again from the first page.
+        recipes.clear()
+        offset = 0
         fetchData(
             ApiClient.getApi(activity as BaseActivity).searchByName(
                 query,
