@@ -5,7 +5,10 @@ import android.content.Context;
 
 import androidx.multidex.MultiDex;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.pribezo.fridge.recipes.ads.AppPrefs;
 import com.pribezo.fridge.recipes.ads.AppUtils;
@@ -30,7 +33,7 @@ public final class MyAppication extends Application {
     private AdsModel adsModel;
     private RecipeDbHelper appHelper;
     private boolean adsEnabled;
-    private com.google.android.gms.ads.i interstitialAd;
+    private InterstitialAd interstitialAd;
     private boolean pendingReload;
     private final ArrayList<UnifiedNativeAd> nativeAds = new ArrayList<>();
     private int adInterval = 5;
@@ -106,17 +109,17 @@ public final class MyAppication extends Application {
             }
             // The ad and its listener are created only once. Later calls keep the existing ones.
             if (this.interstitialAd == null) {
-                com.google.android.gms.ads.i interstitialAd = new com.google.android.gms.ads.i(context);
+                InterstitialAd interstitialAd = new InterstitialAd(context);
                 this.interstitialAd = interstitialAd;
                 if (interstitialAd != null) {
-                    interstitialAd.g(fullID());
+                    interstitialAd.setAdUnitId(fullID());
                 }
-                com.google.android.gms.ads.i ad = this.interstitialAd;
+                InterstitialAd ad = this.interstitialAd;
                 if (ad != null) {
-                    ad.e(new com.google.android.gms.ads.b_2() {
+                    ad.setAdListener(new AdListener() {
                         @Override
-                        public void f() {
-                            super.f();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             if (MyAppication.this.adCloseListener != null) {
                                 AdCloseListener adCloseListener = MyAppication.this.adCloseListener;
                                 if (adCloseListener != null) {
@@ -129,8 +132,8 @@ public final class MyAppication extends Application {
                         }
 
                         @Override
-                        public void g(int errorCode) {
-                            super.g(errorCode);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                             // Retry loading only once after a failure
                             if (!MyAppication.this.pendingReload) {
                                 // The flag is cleared only in showAd when an ad is shown, so at
@@ -141,8 +144,8 @@ public final class MyAppication extends Application {
                         }
 
                         @Override
-                        public void k() {
-                            super.k();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                             AppPrefs appPrefs2 = AppPrefs.INSTANCE;
                             int i = appPrefs2.getInt2(MyAppication.this, appPrefs2.getCountClick());
                             // Records one more click and its time in preferences.
@@ -186,7 +189,7 @@ public final class MyAppication extends Application {
         refreshAds();
         if (this.adsEnabled) {
             // The ads SDK is initialized only when ads are enabled.
-            com.google.android.gms.ads.j.a(this, getString(R.string.app_unit_id));
+            MobileAds.initialize(this, getString(R.string.app_unit_id));
         }
     }
 
@@ -215,9 +218,9 @@ public final class MyAppication extends Application {
             // Clearing the flag re-arms the single reload retry.
             this.pendingReload = false;
             this.adCloseListener = adCloseListener;
-            com.google.android.gms.ads.i ad = this.interstitialAd;
+            InterstitialAd ad = this.interstitialAd;
             if (ad != null) {
-                ad.j();
+                ad.show();
             }
             adCloseListener.onAdDismissed();
             appPrefs.putInt2(this, appPrefs.getCountAds(), 0);
@@ -240,11 +243,11 @@ public final class MyAppication extends Application {
         if (!AppUtils.INSTANCE.isNetworkConnected(this)) {
             return false;
         }
-        com.google.android.gms.ads.i ad = this.interstitialAd;
+        InterstitialAd ad = this.interstitialAd;
         if (ad == null) {
             return false;
         }
-        Boolean loaded = ad != null ? Boolean.valueOf(ad.b()) : null;
+        Boolean loaded = ad != null ? Boolean.valueOf(ad.isLoaded()) : null;
         if (loaded != null) {
             // All four conditions must hold. The counter is incremented before this check and
             // reset after a show, so the third call after a show is the first that can show again.
@@ -256,10 +259,10 @@ public final class MyAppication extends Application {
 
     // Requests a new interstitial unless one is already loading or loaded
     private final void loadInterstitial() {
-        com.google.android.gms.ads.i ad = this.interstitialAd;
+        InterstitialAd ad = this.interstitialAd;
         if (ad != null) {
             if (ad != null) {
-                Boolean loading = ad != null ? Boolean.valueOf(ad.c()) : null;
+                Boolean loading = ad != null ? Boolean.valueOf(ad.isLoading()) : null;
                 if (loading == null) {
                     Intrinsics.throwNpe();
                     throw null;
@@ -268,9 +271,9 @@ public final class MyAppication extends Application {
                     return;
                 }
             }
-            com.google.android.gms.ads.i currentAd = this.interstitialAd;
+            InterstitialAd currentAd = this.interstitialAd;
             if (currentAd != null) {
-                Boolean loaded = currentAd != null ? Boolean.valueOf(currentAd.b()) : null;
+                Boolean loaded = currentAd != null ? Boolean.valueOf(currentAd.isLoaded()) : null;
                 if (loaded == null) {
                     Intrinsics.throwNpe();
                     throw null;
@@ -280,10 +283,10 @@ public final class MyAppication extends Application {
                 }
             }
             // The request is built only when the ad is neither loading nor loaded.
-            d_2 adRequest = new d_2.a_2().d();
-            com.google.android.gms.ads.i requestedAd = this.interstitialAd;
+            AdRequest adRequest = new AdRequest.Builder().build();
+            InterstitialAd requestedAd = this.interstitialAd;
             if (requestedAd != null) {
-                requestedAd.d(adRequest);
+                requestedAd.loadAd(adRequest);
             }
         }
     }

@@ -1,18 +1,20 @@
 // Stand-in for the Google Mobile Ads SDK's AdListener: overridable no-ops; a failed load arrives as onAdFailedToLoad.
 package com.google.android.gms.ads;
 
-public class AdListener extends b_2 {
+public class AdListener {
+    public void onAdClosed() {
+    }
+
+    /** Called with an error code when a load fails (always, here). */
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    @Override
-    public void g(int errorCode) {
-        onAdFailedToLoad(errorCode);
+    public void onAdOpened() {
     }
 
-    public void i() {
+    public void onAdLoaded() {
     }
 
-    public void j() {
+    public void onAdClicked() {
     }
 }

@@ -20,7 +20,7 @@ public class AdLoader {
 
     public void loadAds(AdRequest request, int count) {
         if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.g(3));
+            new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(3));
         }
     }
 

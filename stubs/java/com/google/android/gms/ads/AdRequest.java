@@ -1,14 +1,10 @@
 // Stand-in for the Google Mobile Ads SDK's AdRequest: carries nothing.
 package com.google.android.gms.ads;
 
-public class AdRequest extends d_2 {
+public class AdRequest {
     public static class Builder {
         public AdRequest build() {
             return new AdRequest();
-        }
-
-        public AdRequest d() {
-            return build();
         }
     }
 }

@@ -23,7 +23,7 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.g(3);
+                listener.onAdFailedToLoad(3);
             }
         });
     }
@@ -32,15 +32,12 @@ public class AdView extends FrameLayout {
         this.listener = listener;
     }
 
-    /** destroy */
-    public void a() {
+    public void destroy() {
     }
 
-    /** pause */
-    public void c() {
+    public void pause() {
     }
 
-    /** resume */
-    public void d() {
+    public void resume() {
     }
 }

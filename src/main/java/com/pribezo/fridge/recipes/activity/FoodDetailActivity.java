@@ -117,7 +117,7 @@ public final class FoodDetailActivity extends BaseActivity {
     }
 
     private final void setupAdView() {
-        AdRequest adRequest = (new AdRequest.Builder()).d();
+        AdRequest adRequest = (new AdRequest.Builder()).build();
         this.adView = new AdView((Context)this);
         AdView banner = this.adView;
         if (banner != null) {
@@ -127,7 +127,7 @@ public final class FoodDetailActivity extends BaseActivity {
 
         banner = this.adView;
         if (banner != null) {
-            banner.setAdSize(AdSize.e);
+            banner.setAdSize(AdSize.BANNER);
         }
 
         banner = this.adView;
@@ -139,8 +139,8 @@ public final class FoodDetailActivity extends BaseActivity {
         if (banner != null) {
             banner.setAdListener(new AdListener() {
                 @Override
-                public void i() {
-                    super.i();
+                public void onAdOpened() {
+                    super.onAdOpened();
                     AppPrefs prefs = AppPrefs.INSTANCE;
                     int clickCount = prefs.getInt2((Context)FoodDetailActivity.this, prefs.getCountClick());
                     prefs.putInt2((Context)FoodDetailActivity.this, prefs.getCountClick(), clickCount + 1);
@@ -446,7 +446,7 @@ public final class FoodDetailActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         if (this.adView != null) {
-            this.adView.a();
+            this.adView.destroy();
         }
 
         super.onDestroy();
@@ -455,7 +455,7 @@ public final class FoodDetailActivity extends BaseActivity {
     @Override
     public void onPause() {
         if (this.adView != null) {
-            this.adView.c();
+            this.adView.pause();
         }
 
         super.onPause();
@@ -465,7 +465,7 @@ public final class FoodDetailActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (this.adView != null) {
-            this.adView.d();
+            this.adView.resume();
         }
 
     }

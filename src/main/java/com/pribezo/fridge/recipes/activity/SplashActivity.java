@@ -99,8 +99,8 @@ public final class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void j() {
-                super.j();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
         AdLoader adLoader = builder.build();

@@ -1,21 +1,20 @@
-package com.google.android.gms.ads.t;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.internal.ads.m72;
-import com.google.android.gms.internal.ads.zl;
+import com.google.android.gms.internal.ads.AdLogger;
+import com.google.android.gms.internal.ads.AdViewManager;
 
-public final class b_2 extends ViewGroup {
-    private final m72 a = new m72();
+public final class BaseAdView extends ViewGroup {
+    private final AdViewManager manager = new AdViewManager();
 
     @Override
     protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         View childAt = getChildAt(0);
-        // Visibility 8 is View.GONE. A gone child takes no space, so it is not positioned at all.
-        if (childAt == null || childAt.getVisibility() == 8) {
+        // A gone child takes no space, so it is not positioned at all.
+        if (childAt == null || childAt.getVisibility() == View.GONE) {
             return;
         }
         int measuredWidth = childAt.getMeasuredWidth();
@@ -35,17 +34,17 @@ public final class b_2 extends ViewGroup {
         View childAt = getChildAt(0);
         // With no visible child, the size comes from the ad size in pixels for this context, or 0
         // by 0 when no size can be read.
-        if (childAt == null || childAt.getVisibility() == 8) {
-            e_2 adSize = null;
+        if (childAt == null || childAt.getVisibility() == View.GONE) {
+            AdSize adSize = null;
             try {
                 adSize = getAdSize();
             } catch (NullPointerException e) {
-                zl.c("Unable to retrieve ad size.", e);
+                AdLogger.warn("Unable to retrieve ad size.", e);
             }
             if (adSize != null) {
                 Context context = getContext();
-                measuredWidth = adSize.d(context);
-                measuredHeight = adSize.b(context);
+                measuredWidth = adSize.getWidthInPixels(context);
+                measuredHeight = adSize.getHeightInPixels(context);
             } else {
                 measuredHeight = 0;
                 measuredWidth = 0;
@@ -60,31 +59,31 @@ public final class b_2 extends ViewGroup {
         setMeasuredDimension(View.resolveSize(Math.max(measuredWidth, getSuggestedMinimumWidth()), widthMeasureSpec), View.resolveSize(Math.max(measuredHeight, getSuggestedMinimumHeight()), heightMeasureSpec));
     }
 
-    public final void setAdListener(com.google.android.gms.ads.b_2 adListener) {
-        this.a.m(adListener);
+    public final void setAdListener(AdListener adListener) {
+        this.manager.setAdListener(adListener);
     }
 
-    public final void setAdSize(e_2 adSize) {
-        this.a.n(adSize);
+    public final void setAdSize(AdSize adSize) {
+        this.manager.setAdSize(adSize);
     }
 
     public final void setAdUnitId(String adUnitId) {
-        this.a.o(adUnitId);
+        this.manager.setAdUnitId(adUnitId);
     }
 
-    public final com.google.android.gms.ads.b_2 getAdListener() {
-        return this.a.b();
+    public final AdListener getAdListener() {
+        return this.manager.getAdListener();
     }
 
-    public final e_2 getAdSize() {
-        return this.a.c();
+    public final AdSize getAdSize() {
+        return this.manager.getAdSize();
     }
 
     public final String getAdUnitId() {
-        return this.a.e();
+        return this.manager.getAdUnitId();
     }
 
-    protected b_2() {
+    protected BaseAdView() {
         super(null);
     }
 }
