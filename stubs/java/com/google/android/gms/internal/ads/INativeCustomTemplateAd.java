@@ -4,7 +4,7 @@ package com.google.android.gms.internal.ads;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import b.b.b.a.b.IObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public interface INativeCustomTemplateAd extends IInterface {
     /** The ad's context, wrapped. */

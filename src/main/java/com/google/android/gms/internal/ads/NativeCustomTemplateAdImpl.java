@@ -5,6 +5,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 import java.util.WeakHashMap;
 
@@ -37,7 +38,7 @@ public final class NativeCustomTemplateAdImpl implements com.google.android.gms.
         try {
             // If the context cannot be fetched, no MediaView is attached, but construction still
             // succeeds.
-            context = (Context) b.b.b.a.b.b_2.z1(this.delegate.getContextWrapper());
+            context = (Context) ObjectWrapper.unwrap(this.delegate.getContextWrapper());
         } catch (NullPointerException | RemoteException e) {
             AdLogger.warn("", e);
             context = null;
@@ -45,7 +46,7 @@ public final class NativeCustomTemplateAdImpl implements com.google.android.gms.
         if (context != null) {
             MediaView mediaView = new MediaView(context);
             try {
-                this.delegate.setMediaView(b.b.b.a.b.b_2.c2(mediaView));
+                this.delegate.setMediaView(ObjectWrapper.wrap(mediaView));
             } catch (RemoteException e) {
                 AdLogger.warn("", e);
             }
