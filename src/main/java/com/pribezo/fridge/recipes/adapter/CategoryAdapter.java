@@ -11,9 +11,11 @@ import com.pribezo.fridge.recipes.ViewIds;
 import com.pribezo.fridge.recipes.custom.ItemViewHolder;
 import com.pribezo.fridge.recipes.model.ListCategory;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class CategoryAdapter extends c.a.a.a.d_2 {
+public final class CategoryAdapter extends Section {
     public interface CategoryClickListener {
         void onItemClick(int index);
 
@@ -28,28 +30,28 @@ public final class CategoryAdapter extends c.a.a.a.d_2 {
     }
 
     public CategoryAdapter(Activity mActivity, ListCategory category,
-                        CategoryClickListener guideSectionAdapterListener) {
-        super(new c.a.a.a.b_2.b_3(R.layout.row_category_item)
-                .n(R.layout.row_category_header).m());
+                        CategoryClickListener listener) {
+        super(new SectionParameters.Builder(R.layout.row_category_item)
+                .headerResourceId(R.layout.row_category_header).build());
         this.category = category;
-        this.listener = guideSectionAdapterListener;
+        this.listener = listener;
     }
 
 
     @Override
-    public RecyclerView.ViewHolder m(View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         return new ItemViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder p(View view) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         return new ItemViewHolder(view);
     }
 
     @Override
-    public void I(RecyclerView.ViewHolder holder) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
         if (holder != null && holder.itemView != null) {
             TextView tv_header = holder.itemView.findViewById(ViewIds.tv_header);
             if(tv_header != null) {
@@ -60,13 +62,13 @@ public final class CategoryAdapter extends c.a.a.a.d_2 {
     }
 
     @Override
-    public void J(final RecyclerView.ViewHolder holder,
+    public void onBindItemViewHolder(final RecyclerView.ViewHolder holder,
                                                     final int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         {
             TextView tv_item = holder.itemView.findViewById(ViewIds.tv_item);
             Intrinsics.checkExpressionValueIsNotNull(tv_item, "holder.itemView.tv_item");
-            // position indexes getList() directly, so it must stay below a(). A null entry gets
+            // position indexes getList() directly, so it must stay below getContentItemsTotal(). A null entry gets
             // empty text.
             tv_item.setText(category != null && category.getList() != null
                     && category.getList().get(position) != null ?
@@ -88,7 +90,7 @@ public final class CategoryAdapter extends c.a.a.a.d_2 {
 
 
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
         // A null category or a null list gives zero rows.
         if (category == null || category.getList() == null) {
             return 0;

@@ -27,7 +27,7 @@ import com.pribezo.fridge.recipes.ads.IntentKeys
 import com.pribezo.fridge.recipes.custom.LoadingDialog
 import com.pribezo.fridge.recipes.api.ApiClient
 import com.pribezo.fridge.recipes.model.ListCategory
-import c.a.a.a.c_2
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 
 class MenuFragment : BaseFragment() {
 
@@ -36,7 +36,7 @@ class MenuFragment : BaseFragment() {
     /**
      * Built in setupViews, so it stays null until the view exists.
      */
-    private var adapter: c_2? = null
+    private var adapter: SectionedRecyclerViewAdapter? = null
     private val categories = ArrayList<ListCategory>()
 
     private var toggle: ActionBarDrawerToggle? = null
@@ -77,9 +77,9 @@ class MenuFragment : BaseFragment() {
             // own CategoryAdapter and a listener bound to it.
             categories.clear()
             categories.addAll(tempList)
-            adapter?.l()
+            adapter?.removeAllSections()
             for (n in categories)
-                adapter?.a(CategoryAdapter((activity as MainActivity), n, CategoryItemClickListener(n, this)))
+                adapter?.addSection(CategoryAdapter((activity as MainActivity), n, CategoryItemClickListener(n, this)))
 
             requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
         } catch (e: Exception) {
@@ -108,7 +108,7 @@ class MenuFragment : BaseFragment() {
             requireView().findViewById<ProgressBar>(R.id.mProgressBar).indeterminateDrawable.setColorFilter(resources.getColor(R.color.colorPrimary), android.graphics.PorterDuff.Mode.SRC_IN)
         }
 
-        adapter = c_2()
+        adapter = SectionedRecyclerViewAdapter()
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(activity as BaseActivity)
         ViewCompat.setNestedScrollingEnabled(requireView().findViewById<RecyclerView>(R.id.mRecyclerView), false)
         fetchData(ApiClient.getApi(activity as BaseActivity).categories, true)

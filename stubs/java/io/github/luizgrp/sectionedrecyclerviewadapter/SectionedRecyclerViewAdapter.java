@@ -1,6 +1,6 @@
-// Stand-in for the sectioned list adapter library's SectionedRecyclerViewAdapter (obfuscated name): each section
+// Stand-in for the sectioned list adapter library's SectionedRecyclerViewAdapter: each section
 // gives a header row (if it has a header layout) and then its items; view type = section index * 2 (+1 for items).
-package c.a.a.a;
+package io.github.luizgrp.sectionedrecyclerviewadapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,28 +11,26 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private final List<d_2> sections = new ArrayList<>();
+public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private final List<Section> sections = new ArrayList<>();
 
-    /** removeAllSections */
-    public void l() {
+    public void removeAllSections() {
         sections.clear();
     }
 
-    /** addSection */
-    public void a(d_2 section) {
+    public void addSection(Section section) {
         sections.add(section);
     }
 
-    private static int headerRows(d_2 section) {
+    private static int headerRows(Section section) {
         return section.params.headerLayout != null ? 1 : 0;
     }
 
     @Override
     public int getItemCount() {
         int count = 0;
-        for (d_2 section : sections) {
-            count += headerRows(section) + section.a();
+        for (Section section : sections) {
+            count += headerRows(section) + section.getContentItemsTotal();
         }
         return count;
     }
@@ -40,8 +38,8 @@ public class c_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // Returns {section index, position within the section (-1 = header)}.
     private int[] locate(int position) {
         for (int index = 0; index < sections.size(); index++) {
-            d_2 section = sections.get(index);
-            int rows = headerRows(section) + section.a();
+            Section section = sections.get(index);
+            int rows = headerRows(section) + section.getContentItemsTotal();
             if (position < rows) {
                 return new int[] {index, position - headerRows(section)};
             }
@@ -58,21 +56,21 @@ public class c_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        d_2 section = sections.get(viewType / 2);
+        Section section = sections.get(viewType / 2);
         boolean header = viewType % 2 == 0;
         int layout = header ? section.params.headerLayout : section.params.itemLayout;
         View view = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
-        return header ? section.p(view) : section.m(view);
+        return header ? section.getHeaderViewHolder(view) : section.getItemViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int[] at = locate(position);
-        d_2 section = sections.get(at[0]);
+        Section section = sections.get(at[0]);
         if (at[1] < 0) {
-            section.I(holder);
+            section.onBindHeaderViewHolder(holder);
         } else {
-            section.J(holder, at[1]);
+            section.onBindItemViewHolder(holder, at[1]);
         }
     }
 }
