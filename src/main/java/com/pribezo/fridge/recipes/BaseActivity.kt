@@ -119,8 +119,8 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
                                             return
                                         }
                                     } else {
-                                        // Unless the reply passes the d() check, the message from
-                                        // e() and the code from b() are reported unchanged.
+                                        // An unsuccessful reply's own message and code are
+                                        // reported unchanged.
                                         handleError(url, responseBodyResponse.message(), responseBodyResponse.code(), isQc)
                                         return
                                     }
@@ -129,7 +129,7 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
                                 }
 
                                 // Codes: -1 means no usable body or an unparseable body, msgCode
-                                // means the server refused, and b() is used for read failures.
+                                // means the server refused, and the reply's code marks read failures.
                                 if (ioException == null) {
                                     if (res == null) {
                                         try {

@@ -74,7 +74,7 @@ public final class RecipeAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * A null recipe, a null id or name, or an id or name that d.n.d_2.d accepts makes the row an
+     * A null recipe, a null id or name, or a blank id or name makes the row an
      * ad slot. A row is an item only when both checks pass.
      */
     @Override
