@@ -64,8 +64,8 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    open fun logError(url: String, errorMessage: String, i: Int) {
-        AppUtils.logMessage(this.localClassName + " getError code : " + i)
+    open fun logError(url: String, errorMessage: String, errorCode: Int) {
+        AppUtils.logMessage(this.localClassName + " getError code : " + errorCode)
         AppUtils.logMessage(this.localClassName + " getError url : " + url)
         AppUtils.logMessage(this.localClassName + " getError errorMessage : " + errorMessage)
     }
@@ -78,11 +78,11 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
      * QC requests only log a fixed line, so their url, message and code never reach logError
      * overrides.
      */
-    open fun handleError(url: String, errorMessage: String, i: Int, isQc: Boolean) {
+    open fun handleError(url: String, errorMessage: String, errorCode: Int, isQc: Boolean) {
         if (isQc) {
             logQcError()
         } else {
-            logError(url, errorMessage, i)
+            logError(url, errorMessage, errorCode)
         }
     }
 

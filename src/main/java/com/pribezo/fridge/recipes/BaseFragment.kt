@@ -34,8 +34,8 @@ open class BaseFragment : Fragment(), View.OnClickListener {
 
     override fun onClick(view: View) {}
 
-    open fun showError(url: String, errorMessage: String, i: Int) {
-        AppUtils.logMessage("getError code : $i")
+    open fun showError(url: String, errorMessage: String, errorCode: Int) {
+        AppUtils.logMessage("getError code : $errorCode")
         AppUtils.logMessage("getError url : $url")
         AppUtils.logMessage("getError errorMessage : $errorMessage")
     }

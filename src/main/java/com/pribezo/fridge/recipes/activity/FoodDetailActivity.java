@@ -557,9 +557,9 @@ public final class FoodDetailActivity extends BaseActivity {
         }
     }
 
-    public final String readAssetFile(AssetManager $this$fileAsString, String dir, String filename) {
+    public final String readAssetFile(AssetManager assets, String dir, String filename) {
         try {
-            InputStream stream = $this$fileAsString.open(dir + "/" + filename);
+            InputStream stream = assets.open(dir + "/" + filename);
             String text;
             try {
                 byte[] data = kotlin.io.ByteStreamsKt.readBytes(stream);
@@ -617,8 +617,8 @@ public final class FoodDetailActivity extends BaseActivity {
                 this.setupAdView();
             }
         } else {
-            RelativeLayout healthBannerContainer = (RelativeLayout) this.findCachedView(ViewIds.adsContainer);
-            healthBannerContainer.setVisibility(View.GONE);
+            RelativeLayout adsContainer = (RelativeLayout) this.findCachedView(ViewIds.adsContainer);
+            adsContainer.setVisibility(View.GONE);
         }
     }
 

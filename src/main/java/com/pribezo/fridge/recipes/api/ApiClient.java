@@ -40,8 +40,7 @@ public final class ApiClient {
     }
 
     public static ApiService getApi(Context context) {
-        Object api = INSTANCE.getClient2(context).create(ApiService.class);
-        return (ApiService) api;
+        return INSTANCE.getClient2(context).create(ApiService.class);
     }
 
     public final String getResponse() {

@@ -79,10 +79,10 @@ class RecipeListFragment : BaseFragment() {
         showRecipes(getString(R.string.message_no_recipe_found))
     }
 
-    override fun showError(url: String, errorMessage: String, i: Int) {
-        super.showError(url, errorMessage, i)
+    override fun showError(url: String, errorMessage: String, errorCode: Int) {
+        super.showError(url, errorMessage, errorCode)
         // As on the other lists: a 404 shows the server's own message
-        showRecipes(if (i == 404) errorMessage else getString(R.string.message_no_recipe_found))
+        showRecipes(if (errorCode == 404) errorMessage else getString(R.string.message_no_recipe_found))
     }
 
     private fun showRecipes(emptyMessage: String) {
