@@ -30,7 +30,7 @@ open class BaseFragment : Fragment(), View.OnClickListener {
     open fun cancelRequests() {
     }
 
-    open fun onRawResponse(url: String) {}
+    open fun onLoadStart(url: String) {}
 
     override fun onClick(view: View) {}
 
@@ -40,16 +40,16 @@ open class BaseFragment : Fragment(), View.OnClickListener {
         AppUtils.logMessage("getError errorMessage : $errorMessage")
     }
 
-    open fun logResponse(url: String, data: String) {
+    open fun onRawResponse(url: String, data: String) {
         AppUtils.logMessage("url : $url")
         AppUtils.logMessage("data : $data")
     }
 
     fun fetchData(call: Observable<Response<ResponseBody>>, showLoading: Boolean) {
         if (showLoading) {
-            // Here the loading hook is onRawResponse, called with the stored abiNguon value before
+            // Here the loading hook is onLoadStart, called with the stored abiNguon value before
             // any request.
-            onRawResponse(
+            onLoadStart(
                     AppPrefs.getString2(
                             activity as BaseActivity,
                             AppPrefs.abiNguon)
@@ -103,9 +103,9 @@ open class BaseFragment : Fragment(), View.OnClickListener {
                                             val msgContent = JSONObject(res).getString("msgContent")
                                             val resultStr = JSONObject(res).get("result")
                                             if (msgCode == 1 && resultStr != null) {
-                                                // A successful result is only passed to logResponse,
+                                                // A successful result is only passed to onRawResponse,
                                                 // so subclasses override it to use the data.
-                                                logResponse(url, resultStr.toString())
+                                                onRawResponse(url, resultStr.toString())
                                             } else {
                                                 showError(url, msgContent, msgCode)
                                             }
@@ -113,7 +113,7 @@ open class BaseFragment : Fragment(), View.OnClickListener {
                                             try {
                                                 // Plain text files are passed on unparsed
                                                 if (url.endsWith(".txt")) {
-                                                    logResponse(url, res)
+                                                    onRawResponse(url, res)
                                                 } else {
                                                     showError(url, getString(R.string.title_load_data_error), -1)
                                                 }

@@ -71,8 +71,8 @@ class HomeFragment : BaseFragment() {
         }
     }
 
-    override fun logResponse(url: String, data: String) {
-        super.logResponse(url, data)
+    override fun onRawResponse(url: String, data: String) {
+        super.onRawResponse(url, data)
 
         try {
             val listRecipesModel: ListRecipesModel? =
@@ -170,9 +170,9 @@ class HomeFragment : BaseFragment() {
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.mSwipeRefreshLayout).isRefreshing = false
     }
 
-    override fun onRawResponse(url: String) {
-        super.onRawResponse(url)
-        // logResponse and showError both hide this dialog again.
+    override fun onLoadStart(url: String) {
+        super.onLoadStart(url)
+        // onRawResponse and showError both hide this dialog again.
         requireView().findViewById<LoadingDialog>(ViewIds.loadingDialog).visibility = View.VISIBLE
     }
 
@@ -255,7 +255,7 @@ class HomeFragment : BaseFragment() {
                                 .listRecipesByCategory(category, pageSize, page),
                             false
                         )
-                        // The footer loader stays visible until logResponse or showError hides it.
+                        // The footer loader stays visible until onRawResponse or showError hides it.
                         requireView().findViewById<LinearLayout>(ViewIds.layoutLoading).visibility = View.VISIBLE
                     }
                 }

@@ -59,14 +59,14 @@ class MenuFragment : BaseFragment() {
         } else requireView().findViewById<RelativeLayout>(R.id.empty_layout).visibility = View.GONE
     }
 
-    override fun onRawResponse(url: String) {
-        super.onRawResponse(url)
+    override fun onLoadStart(url: String) {
+        super.onLoadStart(url)
 
         requireView().findViewById<LoadingDialog>(R.id.loadingDialog).visibility = View.VISIBLE
     }
 
-    override fun logResponse(url: String, data: String) {
-        super.logResponse(url, data)
+    override fun onRawResponse(url: String, data: String) {
+        super.onRawResponse(url, data)
         // Any parse or view failure is swallowed here. The empty-state check below still runs, so
         // an unparsable body ends with the no-recipe text.
         try {

@@ -67,13 +67,13 @@ class RecipeListFragment : BaseFragment() {
         }
     }
 
-    override fun onRawResponse(url: String) {
-        super.onRawResponse(url)
+    override fun onLoadStart(url: String) {
+        super.onLoadStart(url)
         requireView().findViewById<LoadingDialog>(ViewIds.loadingDialog).visibility = View.VISIBLE
     }
 
-    override fun logResponse(url: String, data: String) {
-        super.logResponse(url, data)
+    override fun onRawResponse(url: String, data: String) {
+        super.onRawResponse(url, data)
         recipes.clear()
         Gson().fromJson(data, ListRecipesModel::class.java)?.list?.let { recipes.addAll(it) }
         showRecipes(getString(R.string.message_no_recipe_found))

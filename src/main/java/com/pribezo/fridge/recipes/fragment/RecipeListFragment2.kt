@@ -66,8 +66,8 @@ class RecipeListFragment2 : BaseFragment() {
         }
     }
 
-    override fun logResponse(url: String, data: String) {
-        super.logResponse(url, data)
+    override fun onRawResponse(url: String, data: String) {
+        super.onRawResponse(url, data)
         try {
             val searchList = Gson().fromJson(data, ListSearchRecipesModel::class.java)
             // A missing list throws into the catch below. Then no placeholders are added, hasMore
@@ -132,8 +132,8 @@ class RecipeListFragment2 : BaseFragment() {
         (findCachedViewById(ViewIds.mSwipeRefreshLayout) as SwipeRefreshLayout).isRefreshing = false
     }
 
-    override fun onRawResponse(url: String) {
-        super.onRawResponse(url)
+    override fun onLoadStart(url: String) {
+        super.onLoadStart(url)
         (findCachedViewById(ViewIds.loadingDialog) as LoadingDialog).visibility = View.VISIBLE
     }
 

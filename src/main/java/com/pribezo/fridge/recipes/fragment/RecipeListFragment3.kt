@@ -83,8 +83,8 @@ class RecipeListFragment3: BaseFragment() {
         }
     }
 
-    override fun logResponse(url: String, data: String) {
-        super.logResponse(url, data)
+    override fun onRawResponse(url: String, data: String) {
+        super.onRawResponse(url, data)
         try {
             // Any exception while reading the page is caught, so the no-data and loading views
             // below are still updated.
@@ -148,9 +148,9 @@ class RecipeListFragment3: BaseFragment() {
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.mSwipeRefreshLayout).isRefreshing = false
     }
 
-    override fun onRawResponse(url: String) {
-        super.onRawResponse(url)
-        // Hidden again by logResponse or showError.
+    override fun onLoadStart(url: String) {
+        super.onLoadStart(url)
+        // Hidden again by onRawResponse or showError.
         requireView().findViewById<LoadingDialog>(ViewIds.loadingDialog).visibility = View.VISIBLE
     }
 
