@@ -87,7 +87,7 @@ public final class FoodDetailActivity extends BaseActivity {
             current = this.html;
             if (current != null) {
                 AppPrefs prefs = AppPrefs.INSTANCE;
-                String imageBaseUrl = prefs.getString2((Context)this, prefs.getAbiNguon());
+                String imageBaseUrl = prefs.getString2(this, prefs.getAbiNguon());
                 this.html = current.replace("detail_image", imageBaseUrl + recipe.getImage());
             }
         }
@@ -118,7 +118,7 @@ public final class FoodDetailActivity extends BaseActivity {
 
     private final void setupAdView() {
         AdRequest adRequest = (new AdRequest.Builder()).build();
-        this.adView = new AdView((Context)this);
+        this.adView = new AdView(this);
         AdView banner = this.adView;
         if (banner != null) {
             MyAppication app = MyAppication.Companion.getSharedInstance();
@@ -142,12 +142,12 @@ public final class FoodDetailActivity extends BaseActivity {
                 public void onAdOpened() {
                     super.onAdOpened();
                     AppPrefs prefs = AppPrefs.INSTANCE;
-                    int clickCount = prefs.getInt2((Context)FoodDetailActivity.this, prefs.getCountClick());
-                    prefs.putInt2((Context)FoodDetailActivity.this, prefs.getCountClick(), clickCount + 1);
+                    int clickCount = prefs.getInt2(FoodDetailActivity.this, prefs.getCountClick());
+                    prefs.putInt2(FoodDetailActivity.this, prefs.getCountClick(), clickCount + 1);
                     FoodDetailActivity activity = FoodDetailActivity.this;
                     String timeKey = prefs.getTimeClick();
                     Calendar now = Calendar.getInstance();
-                    prefs.putLong2((Context)activity, timeKey, now.getTimeInMillis());
+                    prefs.putLong2(activity, timeKey, now.getTimeInMillis());
                     FoodDetailActivity.this.onAdFinished();
                 }
             });
@@ -203,7 +203,7 @@ public final class FoodDetailActivity extends BaseActivity {
                 ((SquareImageView)this.findCachedView(ViewIds.bookmarkIcon)).setImageResource(R.drawable.ic_close);
                 labelRes = R.string.title_remove_recipes;
             } else {
-                ApiService api = ApiClient.INSTANCE.getApi((Context)this);
+                ApiService api = ApiClient.INSTANCE.getApi(this);
                 if (this.recipeKey == null) {
                     throw new NullPointerException();
                 }
@@ -224,10 +224,10 @@ public final class FoodDetailActivity extends BaseActivity {
             this.buttonLabel = this.getString(labelRes);
             TextView labelView = (TextView)this.findCachedView(ViewIds.saveRecipeLabel);
             if (labelView != null) {
-                labelView.setText((CharSequence)this.buttonLabel);
+                labelView.setText(this.buttonLabel);
             }
 
-            ((WebView)this.findCachedView(ViewIds.webView)).setWebViewClient((WebViewClient)(new WebViewClient() {
+            ((WebView)this.findCachedView(ViewIds.webView)).setWebViewClient(new WebViewClient() {
                 @Override
                 @RequiresApi(21)
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
@@ -242,8 +242,8 @@ public final class FoodDetailActivity extends BaseActivity {
                     ((WebView)FoodDetailActivity.this.findCachedView(ViewIds.webView)).loadDataWithBaseURL("", FoodDetailActivity.this.getHtml(), "text/html", "utf-8", "");
                     return super.shouldOverrideUrlLoading(view, url);
                 }
-            }));
-            ((WebView)this.findCachedView(ViewIds.webView)).setWebChromeClient((WebChromeClient)(new WebChromeClient()));
+            });
+            ((WebView)this.findCachedView(ViewIds.webView)).setWebChromeClient(new WebChromeClient());
             ((WebView)this.findCachedView(ViewIds.webView)).getSettings().setJavaScriptEnabled(true);
             ((RelativeLayout)this.findCachedView(ViewIds.saveRecipeLayout)).setOnClickListener(this);
             ((SquareImageView)this.findCachedView(ViewIds.backIcon)).setOnClickListener(this);
@@ -398,9 +398,9 @@ public final class FoodDetailActivity extends BaseActivity {
         super.onClick(view);
         switch(view.getId()) {
             case R.id.btnRetry:
-                View errorLayout = (View)((RelativeLayout)this.findCachedView(ViewIds.layoutError));
+                View errorLayout = this.findCachedView(ViewIds.layoutError);
                 errorLayout.setVisibility(View.GONE);
-                ApiService api = ApiClient.INSTANCE.getApi((Context)this);
+                ApiService api = ApiClient.INSTANCE.getApi(this);
                 if (this.recipeKey == null) {
                     throw new NullPointerException();
                 }
@@ -418,7 +418,7 @@ public final class FoodDetailActivity extends BaseActivity {
                 if (adFlag) {
                     AppPrefs.INSTANCE.putInt2(this, AppPrefs.INSTANCE.getCountAds(), 4);
                     if (MyAppication.Companion.getSharedInstance() != null) {
-                        MyAppication.Companion.getSharedInstance().showAd((MyAppication.AdCloseListener)(new MyAppication.AdCloseListener() {
+                        MyAppication.Companion.getSharedInstance().showAd(new MyAppication.AdCloseListener() {
                             @Override
                             public void onAdDismissed() {
                             }
@@ -427,7 +427,7 @@ public final class FoodDetailActivity extends BaseActivity {
                             public void onAdNotShown() {
                                 FoodDetailActivity.this.toggleBookmark();
                             }
-                        }));
+                        });
                     }
                 } else {
                     this.toggleBookmark();
@@ -499,7 +499,7 @@ public final class FoodDetailActivity extends BaseActivity {
                 String cancel = this.getString(R.string.title_cancel);
                 ConfirmDialogFragment dialog = factoryDialog.newInstance("",des,ok,cancel);
 
-                dialog.setListener((ConfirmDialogFragment.Listener) (new ConfirmDialogFragment.Listener() {
+                dialog.setListener(new ConfirmDialogFragment.Listener() {
                     @Override
                     public void onConfirm() {
                         String key = FoodDetailActivity.this.getRecipeKey();
@@ -516,14 +516,14 @@ public final class FoodDetailActivity extends BaseActivity {
                         FoodDetailActivity.this.setButtonLabel(FoodDetailActivity.this.getString(R.string.title_save_recipes));
                         TextView labelView = (TextView)FoodDetailActivity.this.findCachedView(ViewIds.saveRecipeLabel);
                         if (labelView != null) {
-                            labelView.setText((CharSequence)FoodDetailActivity.this.getButtonLabel());
+                            labelView.setText(FoodDetailActivity.this.getButtonLabel());
                         }
                     }
 
                     @Override
                     public void onCancel() {
                     }
-                }));
+                });
                 dialog.show(this.getSupportFragmentManager(), "dialog");
             } else {
                 if (this.recipe != null) {
@@ -541,7 +541,7 @@ public final class FoodDetailActivity extends BaseActivity {
                 this.buttonLabel = this.getString(R.string.title_remove_recipes);
                 TextView labelView = (TextView)this.findCachedView(ViewIds.saveRecipeLabel);
                 if (labelView != null) {
-                    labelView.setText((CharSequence)this.buttonLabel);
+                    labelView.setText(this.buttonLabel);
                 }
                 String successText = this.getString(R.string.message_add_bookmark_success);
                 this.showToast(successText);
@@ -594,7 +594,7 @@ public final class FoodDetailActivity extends BaseActivity {
     public final void updateAdVisibility() {
         // Only load and show AdMob ads when network is available and ads are enabled.
         boolean shouldShowAds = false;
-        if (AppUtils.INSTANCE.isNetworkConnected((Context) this)) {
+        if (AppUtils.INSTANCE.isNetworkConnected(this)) {
             MyAppication app = MyAppication.Companion.getSharedInstance();
             Boolean adsEnabled = app != null ? app.isAdsEnabled() : null;
             if (adsEnabled == null) {
